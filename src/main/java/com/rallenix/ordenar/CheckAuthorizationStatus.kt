@@ -1,0 +1,19 @@
+package com.rallenix.ordenar
+
+import android.widget.Toast
+import com.rallenix.ordenar.endpoints.Conexion
+
+internal suspend fun LoginActivity.checkAuthorizationStatus() {
+    val status = localPOS.conexion.checkDeviceAuthStatus()
+    
+    if (status == Conexion.DeviceAuthStatus.AUTHORIZED) {
+        runOnUiThread {
+            Toast.makeText(this, "Dispositivo autorizado correctamente", Toast.LENGTH_SHORT).show()
+            binding.textViewImporteRecibido.text = ""
+        }
+    } else {
+        runOnUiThread {
+            mostrarDialogoAutorizacionPendiente()
+        }
+    }
+}

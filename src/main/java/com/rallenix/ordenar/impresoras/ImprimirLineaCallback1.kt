@@ -1,0 +1,10 @@
+package com.rallenix.ordenar.impresoras
+
+/**
+ * Usable wherever a (String) -> Unit is expected; each line is ignored.
+ */
+object ImprimirLineaCallback1: (String) -> Unit {
+    override fun invoke(linea: String) {
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.rallenix.ordenar.mesas
+
+/**
+ * Data class, so two boxes are equal exactly when all four edge values match.
+ */
+data class Caja(val izq: Float, val arriba: Float, val der: Float, val abajo: Float)

@@ -1,0 +1,17 @@
+package com.rallenix.ordenar.pedidos
+
+import android.widget.TextView
+
+/**
+ * Se invoca cuando cambia la mesa seleccionada. Actualiza el texto de la mesa.
+ * 0 = mostrador.
+ */
+class MesaInfoUpdater(
+    private val mesaInfo: TextView
+) : (Int?) -> Unit {
+
+    override fun invoke(mesaId: Int?) {
+        // Only 0 shows as counter, e.g. 5 gives "MESA 5".
+        mesaInfo.text = if (mesaId != 0) "MESA $mesaId" else "MOSTRADOR"
+    }
+}

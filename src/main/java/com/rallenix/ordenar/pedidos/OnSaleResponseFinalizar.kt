@@ -1,0 +1,10 @@
+package com.rallenix.ordenar.pedidos
+
+import com.clover.sdk.v3.remotepay.SaleResponse
+
+/**
+ * Hands the whole card sale response to finalizarVentaTarjeta; callers need a coroutine.
+ */
+private suspend fun PedidosActivityV3.onSaleResponseFinalizar(response: SaleResponse) {
+    finalizarVentaTarjeta(response)
+}

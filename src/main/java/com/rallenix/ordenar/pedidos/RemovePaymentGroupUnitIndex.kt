@@ -1,0 +1,9 @@
+package com.rallenix.ordenar.pedidos
+
+/**
+ * Stateless key selector returning unitIndex; one instance can be shared freely.
+ */
+class RemovePaymentGroupUnitIndex : (CartItemForSplit) -> Int {
+        override fun invoke(item: CartItemForSplit): Int =
+            item.unitIndex
+    }
