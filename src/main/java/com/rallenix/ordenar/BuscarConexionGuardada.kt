@@ -8,7 +8,7 @@ import com.rallenix.ordenar.network.UDPConnectionManager
 suspend fun buscarConexionGuardada(
     activity: MainActivity,
     savedIdPV: Int,
-    savedIdEmpresa: String
+    savedIdEmpresa: String?
 ): UDPConnectionManager.Connection? {
     return activity.udpConnectionManager.findSavedConnection(savedIdPV, savedIdEmpresa)
 }

@@ -17,3 +17,6 @@ internal suspend fun LoginActivity.checkAuthorizationStatus() {
         }
     }
 }
+
+/** "Verificar" del diálogo de autorización pendiente. */
+internal suspend fun verificarAutorizacion(activity: LoginActivity) = activity.checkAuthorizationStatus()

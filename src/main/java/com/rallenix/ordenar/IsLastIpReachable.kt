@@ -3,7 +3,9 @@ package com.rallenix.ordenar
 import android.util.Log
 import java.net.InetSocketAddress
 import java.net.Socket
+import com.rallenix.ordenar.endpoints.Conexion
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
@@ -29,3 +31,6 @@ private suspend fun CoroutineScope.isLastIpReachable(lastIP: String): Boolean {
     }
     return reachable
 }
+
+/** Conexion.isServerReachable(ip): si la última IP conocida acepta conexiones en el puerto 8000. */
+suspend fun Conexion.Companion.isServerReachable(lastIP: String): Boolean = coroutineScope { isLastIpReachable(lastIP) }

@@ -433,7 +433,7 @@ class MainActivity : BaseActivity() {
      * Each call replaces autoConnectionJob. The retry at the end of an empty search therefore
      * takes over from the job that is finishing.
      */
-    private fun searchAndConnectUDP(expectedIdPV: Int?, expectedIdEmpresa: String?) {
+    internal fun searchAndConnectUDP(expectedIdPV: Int? = null, expectedIdEmpresa: String? = null) {
         // Cancelar job anterior si existe
         autoConnectionJob?.cancel()
 
@@ -449,9 +449,8 @@ class MainActivity : BaseActivity() {
         autoConnectionJob = lifecycleScope.launch {
             // Iniciar búsqueda UDP en background
             val searchJob = async {
-                // Limpiar instancias previas
-                udpConnectionManager.reset()
-                udpConnectionManager.discoverPOSBerryConnections()
+                // Cada búsqueda abre su propio socket: no hay instancias previas que limpiar
+                buscarConexionesUdp(this@MainActivity)
             }
 
             // Vigilar la búsqueda en paralelo
@@ -610,8 +609,7 @@ class MainActivity : BaseActivity() {
         autoConnectionJob = lifecycleScope.launch {
             // Iniciar búsqueda UDP en background
             val searchJob = async {
-                udpConnectionManager.discoverPOSBerryConnections()
-                    .firstOrNull { it.idPV == savedIdPV && it.idEmpresa == savedIdEmpresa }
+                buscarConexionGuardada(this@MainActivity, savedIdPV, savedIdEmpresa)
             }
 
             // Vigilar la búsqueda en paralelo
@@ -891,7 +889,7 @@ class MainActivity : BaseActivity() {
                 runOnUiThread {
                     binding.textViewConectando.text = "👥 Cargando vendedores..."
                 }
-                getLocalPOS().conexion.getVendedores()
+                getLocalPOS().conexion.getVendedores_2()
 
                 // Verificar si cambió la empresa comparando con la anterior guardada
                 val empresaAnteriorId = POSBerryRoomDatabase.getDatabase(this@MainActivity)
@@ -1047,7 +1045,7 @@ class MainActivity : BaseActivity() {
             }
             // The table count is the upper bound of the server's table range. A value of 0 means
             // no tables, and the flow goes straight to orders with table 0.
-            getLocalPOS().cantidadDeMesas = getLocalPOS().conexion.rangoDeMesas.hasta
+            getLocalPOS().cantidadDeMesas = getLocalPOS().conexion.getRangoDeMesas().hasta
 
             // Guardar URL final (solo cuando estamos seguros que la conexión es buena)
             val editor = sharedPref.edit()

@@ -25,15 +25,23 @@ class POSBerryApplication : Application(), ViewModelStoreOwner {
     companion object {
         private const val TAG = "POSBerryApplication"
         lateinit var instance: POSBerryApplication
+            @JvmName("instanciaActual") get
             private set
 
         // ✅ Flag global para saber si es MP Point
         var isMPPointDevice: Boolean = false
+            @JvmName("esMPPointDevice") get
             private set
 
         // ✅ Flag para saber si el SDK se inicializó correctamente
         var isMPPointSDKInitialized: Boolean = false
+            @JvmName("esMPPointSDKInitialized") get
             private set
+
+        // Formas de llamada de los demás archivos (como funciones).
+        @JvmStatic fun getInstance(): POSBerryApplication = instance
+        @JvmStatic fun isMPPointDevice(): Boolean = isMPPointDevice
+        @JvmStatic fun isMPPointSDKInitialized(): Boolean = isMPPointSDKInitialized
     }
 
     // ViewModelStore a nivel de aplicación para ViewModels compartidos entre actividades

@@ -2,4 +2,4 @@ package com.rallenix.ordenar
 
 import com.rallenix.ordenar.database.POSBerryRoomDatabase
 
-private suspend fun productosCount(db: POSBerryRoomDatabase) = db.productosDao().esTablaVacia()
+internal suspend fun productosCount(db: POSBerryRoomDatabase) = db.productosDao().esTablaVacia()

@@ -24,3 +24,6 @@ private suspend fun LoginActivity.requestDeviceAuthorization() {
         }
     }
 }
+
+/** "Solicitar autorización" del diálogo de dispositivo no autorizado. */
+internal suspend fun solicitarAutorizacion(activity: LoginActivity) = activity.requestDeviceAuthorization()

@@ -25,3 +25,6 @@ internal suspend fun LoginActivity.syncAndReport() {
         }
     }
 }
+
+/** Sincroniza los datos cuando la base está vacía (LoginActivity.checkAndSyncIfEmpty). */
+internal suspend fun sincronizarDatos(activity: LoginActivity) = activity.syncAndReport()

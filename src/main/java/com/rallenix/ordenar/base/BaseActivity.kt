@@ -30,7 +30,11 @@ abstract class BaseActivity : AppCompatActivity() {
     private var isPantallaCompleta = false
     protected var unifiedStatusBarManager: UnifiedStatusBarManager? = null
     lateinit var localPOS: LocalPOS
+        @JvmName("localPOSActual") get
         protected set
+
+    /** Forma de llamada de las actividades (getLocalPOS()): el LocalPOS de esta actividad. */
+    fun getLocalPOS(): LocalPOS = localPOS
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Aplicar tema ANTES de super.onCreate()

@@ -114,6 +114,14 @@ fun AlertDialog.Builder.showImmersive(): AlertDialog {
     return dialog
 }
 
+/** Forma de llamada como función, showImmersive(dialog): igual que dialog.showImmersive(). */
+@JvmName("showImmersiveDialog")
+fun showImmersive(dialog: Dialog) = dialog.showImmersive()
+
+/** Forma de llamada como función, showImmersive(builder): igual que builder.showImmersive(). */
+@JvmName("showImmersiveBuilder")
+fun showImmersive(builder: AlertDialog.Builder): AlertDialog = builder.showImmersive()
+
 // ─── PopupWindow ─────────────────────────────────────────────────────────────
 
 /**

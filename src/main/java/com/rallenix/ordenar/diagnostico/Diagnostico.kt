@@ -241,7 +241,7 @@ class Diagnostico : AppCompatActivity() {
                 line = reader.readLine()
                 total.append(line)
             }
-            ping = total.substringAfter ("time=").substringBefore(" ms").toDouble()
+            ping = total.toString().substringAfter ("time=").substringBefore(" ms").toDouble()
         } catch (ex: Exception) {
         }
         return ping

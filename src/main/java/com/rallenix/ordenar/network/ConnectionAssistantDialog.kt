@@ -138,7 +138,7 @@ class ConnectionAssistantDialog(
         updateContextualInfo()
         
         // Mostrar botón de limpiar solo si hay configuración previa
-        if (connectionPrefs.lastIP != null) {
+        if (connectionPrefs.getLastIP() != null) {
             clearButton.visibility = android.view.View.VISIBLE
         }
         
@@ -496,9 +496,9 @@ class ConnectionAssistantDialog(
      * Actualiza la información contextual del diálogo con datos guardados.
      */
     private fun updateContextualInfo() {
-        val currentSSID = connectionPrefs.currentSSID ?: "No conectado a WiFi"
-        val lastSSID = connectionPrefs.lastSSID
-        val lastIP = connectionPrefs.lastIP
+        val currentSSID = connectionPrefs.getCurrentSSID() ?: "No conectado a WiFi"
+        val lastSSID = connectionPrefs.getLastSSID()
+        val lastIP = connectionPrefs.getLastIP()
         val lastSuccessTime = connectionPrefs.getLastSuccessTimeFormatted()
         
         val infoText = buildString {

@@ -52,7 +52,9 @@ class UDPConnectionManager {
             Log.d(TAG, "Socket created, broadcast enabled")
 
             val broadcastMessage = "OrdenAR".toByteArray()
-            val broadcastAddress = InetAddress.getByName("255.255.255.255")
+            // Dirección de difusión; la propiedad ordenar.descubrimiento.host la cambia (pruebas: 127.0.0.1)
+            val broadcastHost = System.getProperty("ordenar.descubrimiento.host", "255.255.255.255")
+            val broadcastAddress = InetAddress.getByName(broadcastHost)
             val sendPacket = DatagramPacket(
                 broadcastMessage,
                 broadcastMessage.size,
@@ -63,7 +65,7 @@ class UDPConnectionManager {
             // Intentar enviar broadcast (múltiples intentos con pausa)
             for (i in 1..3) {
                 socket.send(sendPacket)
-                Log.d(TAG, "Broadcast #$i sent to 255.255.255.255:8000")
+                Log.d(TAG, "Broadcast #$i sent to $broadcastHost:8000")
                 Thread.sleep(100)  // Pequeña pausa entre intentos
             }
 
