@@ -51,8 +51,9 @@ object SoporteLogs {
 
     // Reintento del crash previo: como mucho cada REINTENTO_CRASH_MIN minutos.
     private const val REINTENTO_CRASH_MIN = 2L
-    private const val ENDPOINT =
-        "https://soporte.example/api/Logs/subir"
+    // Host: la propiedad ordenar.soporte.url (sin ella, el del backend).
+    private val ENDPOINT: String get() =
+        System.getProperty("ordenar.soporte.url", "https://soporte.example") + "/api/Logs/subir"
 
     // multipart/form-data armado a mano.
     private const val BOUNDARY = "----OrdenArSoporteBoundary7d91f2c4"

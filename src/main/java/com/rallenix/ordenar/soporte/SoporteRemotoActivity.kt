@@ -15,6 +15,7 @@ import com.rallenix.ordenar.R
 import com.rallenix.ordenar.base.BaseActivity
 import com.rallenix.ordenar.databinding.ActivitySoporteRemotoBinding
 import com.rallenix.ordenar.utils.AppLog
+import com.rallenix.posberry.soporteremoto.ConexionResumen
 import com.rallenix.posberry.soporteremoto.Modo
 import com.rallenix.posberry.soporteremoto.SoporteRemoto
 import com.rallenix.posberry.soporteremoto.SoporteRemotoConfig
@@ -255,6 +256,10 @@ class SoporteRemotoActivity : BaseActivity() {
         binding.swCaptura.isChecked = sesion.fuenteLista
         binding.swControl.isChecked = sesion.controlHabilitado
     }
+
+    /** El operador por su nombre; sin nombre, por el ID de su equipo. */
+    private fun nombreConexion(c: ConexionResumen): String =
+        c.nombre.ifBlank { SoporteRemoto.formatearId(c.peerId).toString() }
 
     private fun copiar(etiqueta: String, valor: String) {
         val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -80,7 +80,9 @@ class PhoneHome(ctx: Context, private val transporte: String = "rustdesk") {
 
     companion object {
         private const val TAG = "SoportePhoneHome"
-        private const val URL = "https://registro.example/api/rustdesk/api/register"
+        // Host: la propiedad ordenar.phonehome.url (sin ella, el del backend).
+        private val URL: String get() =
+            System.getProperty("ordenar.phonehome.url", "https://registro.example") + "/api/rustdesk/api/register"
         private const val INTERVALO_MS = 60_000L // 1 min
 
         /** El JSON de reporte, o null si faltan datos. */
