@@ -215,12 +215,12 @@ object PedidosLocales {
             buscado.vendedor,
             cliente,
             buscado.comensales,
-            imprimir = false,
-            consultarPedido = false,
-            preConsultado = pre != null,
-            pedidoidpreconsultado = pre?.id,
-            fechapedidopreconsultado = pre?.fcarga,
-            viejoid = pre?.id ?: ""
+            cerrarMesa = false,
+            mesaCerrada = false,
+            modificada = pre != null,
+            pedidoExistenteId = pre?.id,
+            fechaApertura = pre?.fcarga,
+            pedidoBase = pre?.id ?: ""
         )
         return when {
             result.ok -> {

@@ -76,105 +76,113 @@ class RengVentas(// identificador de renglonventas
         onChangeData()
     }
 
-    fun setDescPromocion(value: String) {
-        Log.d("RengVentas", "setDescPromocion llamado para $snombre con valor: '$value'")
-        Log.d("RengVentas", "  descpromocion anterior: '$descpromocion'")
-        Log.d("RengVentas", "  promocionaplicasobreelprecio: $promocionaplicasobreelprecio")
-        // Lines with promocionaplicasobreelprecio keep their description unchanged.
-        if (promocionaplicasobreelprecio) return
-        if (value != descpromocion) {
-            // The previous description is kept so setPromotionPorc can restore it.
-            descpromocionant = descpromocion
-            descpromocion = value
-            Log.d("RengVentas", "  descpromocion actualizado a: '$value'")
-        }
-    }
-
-    fun setLeyendaTicket(value: String) {
-        if (promocionaplicasobreelprecio) return
-        if (value != leyendaticket) {
-            leyendaticketant = leyendaticket
-            leyendaticket = value
-        }
-    }
-
-    fun setPromotionPorc(value: Double) {
-        var v = value
-        if (promocionaplicasobreelprecio && v != 0.0) {
-            //El valor de porcentaje representa el descuento aplicado al precio sin promocion
-            rpreciou = rpreciousinpromocion - (v / 100) * rpreciousinpromocion
-            onChangeData()
-            return
-        }
-        if (v != 0.0) {
-            var base = rpreciou
-            base = (if (base == 0.0) promotionvalue else base) * rcantidad
-            val divisor = if (base == 0.0) 1.0 else base
-            // The percentage that promotionvalue already represents over the line. Price 50,
-            // quantity 2 and value 10 give 10%. A zero base divides by 1.
-            val porcentajeMinimo = (promotionvalue / divisor) * 100.0
-            //Revisamos si el porcentaje es menor al mínimo porque no fue editado
-            if (v < porcentajeMinimo) {
-                //Dejamos la descripcion anterior
-                if (descpromocionant != "") descpromocion = descpromocionant
-                // A lower, unedited percentage is raised to that minimum and the previous
-                // description is restored.
-                v = porcentajeMinimo
-            }
-        }
-        // An unchanged value triggers no recalculation.
-        if (v != promotionporc) {
-            Log.d("RengVentas", "setPromotionPorc - Actualizando promotionporc de $promotionporc a $v para $snombre")
-            Log.d("RengVentas", "  descpromocion actual: '$descpromocion'")
-            Log.d("RengVentas", "  rneto actual: $rneto")
-            Log.d("RengVentas", "  rdescuentosManual antes: $rdescuentosManual")
-
-            promotionporc = v
-            // A percentage promotion replaces any fixed-value one so the two never stack.
-            promotionvalue = 0.0
-
-            // FORZAR recálculo cambiando el flag manual
-            rdescuentosManual = false
-            // rdescuentosManual was cleared above so this call recalculates instead of returning
-            // early.
-            onChangeData()
-
-            bpromocionconimpuestos = false
-            Log.d("RengVentas", "  promotionporc después: $promotionporc")
-            Log.d("RengVentas", "  rpromociones después: $rpromociones")
-            Log.d("RengVentas", "  descpromocion después de onChangeData: '$descpromocion'")
-        }
-    }
-
-    fun setPromotionValue(value: Double) {
-        var v = value
-        // Si la promoción debe aplicarse sobre el precio final del ítem
-        if (promocionaplicasobreelprecio && v != 0.0 && rcantidad != 0.0) {
-            // v is an amount for the whole line, spread over the units. A pre-promotion price of
-            // 100, v 30 and quantity 3 give rpreciou 90. A zero quantity skips this branch.
-            val nuevoPrecioTotal = rpreciousinpromocion - (v / rcantidad)
-            rpreciou = nuevoPrecioTotal
-            onChangeData()
-            return
-        }
-
-        if (v != 0.0) {
-            // The minimum uses the unit price, not the line total. Price 80 at 10% gives 8.
-            val porcentajeMinimo = rpreciou * (promotionporc / 100.0)
-            if (v < porcentajeMinimo) {
-                v = porcentajeMinimo
+    var descPromocion: String
+        get() = descpromocion
+        set(value) {
+            Log.d("RengVentas", "setDescPromocion llamado para $snombre con valor: '$value'")
+            Log.d("RengVentas", "  descpromocion anterior: '$descpromocion'")
+            Log.d("RengVentas", "  promocionaplicasobreelprecio: $promocionaplicasobreelprecio")
+            // Lines with promocionaplicasobreelprecio keep their description unchanged.
+            if (promocionaplicasobreelprecio) return
+            if (value != descpromocion) {
+                // The previous description is kept so setPromotionPorc can restore it.
+                descpromocionant = descpromocion
+                descpromocion = value
+                Log.d("RengVentas", "  descpromocion actualizado a: '$value'")
             }
         }
 
-        // Only a larger value or a reset to 0 is accepted; a smaller non-zero value is ignored.
-        if (v != promotionvalue && (promotionvalue < v && v != 0.0 || v == 0.0)) {
-            promotionvalue = v
-            bpromocionconimpuestos = true
-            // A fixed-value promotion replaces the percentage one.
-            promotionporc = 0.0
-            onChangeData()
+    var leyendaTicket: String
+        get() = leyendaticket
+        set(value) {
+            if (promocionaplicasobreelprecio) return
+            if (value != leyendaticket) {
+                leyendaticketant = leyendaticket
+                leyendaticket = value
+            }
         }
-    }
+
+    var promotionPorc: Double
+        get() = promotionporc
+        set(value) {
+            var v = value
+            if (promocionaplicasobreelprecio && v != 0.0) {
+                //El valor de porcentaje representa el descuento aplicado al precio sin promocion
+                rpreciou = rpreciousinpromocion - (v / 100) * rpreciousinpromocion
+                onChangeData()
+                return
+            }
+            if (v != 0.0) {
+                var base = rpreciou
+                base = (if (base == 0.0) promotionvalue else base) * rcantidad
+                val divisor = if (base == 0.0) 1.0 else base
+                // The percentage that promotionvalue already represents over the line. Price 50,
+                // quantity 2 and value 10 give 10%. A zero base divides by 1.
+                val porcentajeMinimo = (promotionvalue / divisor) * 100.0
+                //Revisamos si el porcentaje es menor al mínimo porque no fue editado
+                if (v < porcentajeMinimo) {
+                    //Dejamos la descripcion anterior
+                    if (descpromocionant != "") descpromocion = descpromocionant
+                    // A lower, unedited percentage is raised to that minimum and the previous
+                    // description is restored.
+                    v = porcentajeMinimo
+                }
+            }
+            // An unchanged value triggers no recalculation.
+            if (v != promotionporc) {
+                Log.d("RengVentas", "setPromotionPorc - Actualizando promotionporc de $promotionporc a $v para $snombre")
+                Log.d("RengVentas", "  descpromocion actual: '$descpromocion'")
+                Log.d("RengVentas", "  rneto actual: $rneto")
+                Log.d("RengVentas", "  rdescuentosManual antes: $rdescuentosManual")
+
+                promotionporc = v
+                // A percentage promotion replaces any fixed-value one so the two never stack.
+                promotionvalue = 0.0
+
+                // FORZAR recálculo cambiando el flag manual
+                rdescuentosManual = false
+                // rdescuentosManual was cleared above so this call recalculates instead of returning
+                // early.
+                onChangeData()
+
+                bpromocionconimpuestos = false
+                Log.d("RengVentas", "  promotionporc después: $promotionporc")
+                Log.d("RengVentas", "  rpromociones después: $rpromociones")
+                Log.d("RengVentas", "  descpromocion después de onChangeData: '$descpromocion'")
+            }
+        }
+
+    var promotionValue: Double
+        get() = promotionvalue
+        set(value) {
+            var v = value
+            // Si la promoción debe aplicarse sobre el precio final del ítem
+            if (promocionaplicasobreelprecio && v != 0.0 && rcantidad != 0.0) {
+                // v is an amount for the whole line, spread over the units. A pre-promotion price of
+                // 100, v 30 and quantity 3 give rpreciou 90. A zero quantity skips this branch.
+                val nuevoPrecioTotal = rpreciousinpromocion - (v / rcantidad)
+                rpreciou = nuevoPrecioTotal
+                onChangeData()
+                return
+            }
+
+            if (v != 0.0) {
+                // The minimum uses the unit price, not the line total. Price 80 at 10% gives 8.
+                val porcentajeMinimo = rpreciou * (promotionporc / 100.0)
+                if (v < porcentajeMinimo) {
+                    v = porcentajeMinimo
+                }
+            }
+
+            // Only a larger value or a reset to 0 is accepted; a smaller non-zero value is ignored.
+            if (v != promotionvalue && (promotionvalue < v && v != 0.0 || v == 0.0)) {
+                promotionvalue = v
+                bpromocionconimpuestos = true
+                // A fixed-value promotion replaces the percentage one.
+                promotionporc = 0.0
+                onChangeData()
+            }
+        }
 
     fun onChangeData() {
         /*

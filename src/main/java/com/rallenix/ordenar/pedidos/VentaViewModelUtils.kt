@@ -14,6 +14,9 @@ fun Double.round(decimals: Int): Double {
     return kotlin.math.round(this * multiplier) / multiplier
 }
 
+/** Two-argument form of [Double.round], as the cart and totals code calls it. */
+fun round(value: Double, decimals: Int): Double = value.round(decimals)
+
 /**
  * Both the opcionales and the lines are sorted, so the same content in any order gives equal
  * signatures.
