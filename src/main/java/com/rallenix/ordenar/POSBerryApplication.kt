@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.rallenix.ordenar.base.ThemeManager
 import com.rallenix.ordenar.network.ConnectionPreferences
@@ -21,7 +22,7 @@ import java.lang.reflect.InvocationTargetException
  * Also a ViewModelStoreOwner, so ViewModels scoped to it live as long as the process, not any
  * single activity.
  */
-class POSBerryApplication : Application(), ViewModelStoreOwner {
+class POSBerryApplication : Application(), ViewModelStoreOwner, Configuration.Provider {
     companion object {
         private const val TAG = "POSBerryApplication"
         lateinit var instance: POSBerryApplication
@@ -55,6 +56,10 @@ class POSBerryApplication : Application(), ViewModelStoreOwner {
 
     override val viewModelStore: ViewModelStore
         get() = appViewModelStore
+
+    // WorkManager se inicializa a pedido con esta configuración cuando no corre el inicializador de arranque de
+    // la librería (su proveedor viene del manifiesto de work-runtime, que este build no combina).
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()

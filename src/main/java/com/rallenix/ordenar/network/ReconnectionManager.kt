@@ -48,8 +48,9 @@ class ReconnectionManager(private val context: Context) {
         CONNECTION_SUCCESSFUL
     }
 
+    // API_URL, SAVED_ID_PV y SAVED_ID_EMPRESA: las preferencias de MainActivity (getPreferences → "MainActivity").
     private val sharedPref: SharedPreferences =
-        context.getSharedPreferences("OrdenAR", Context.MODE_PRIVATE)
+        context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE)
     private val connectionPrefs = ConnectionPreferences(context)
     private val udpManager = UDPConnectionManager()
     private val localPOS = LocalPOS.getLocalPOS()
