@@ -43,7 +43,7 @@ final class Descubrimiento {
                 socket.receive(p);
                 String texto = new String(p.getData(), 0, p.getLength(), StandardCharsets.US_ASCII).trim();
                 if (!texto.equals("OrdenAR")) continue;
-                byte[] r = respuesta.get().getBytes(StandardCharsets.UTF_8);
+                byte[] r = Json.ascii(respuesta.get()).getBytes(StandardCharsets.US_ASCII);
                 socket.send(new DatagramPacket(r, r.length, p.getSocketAddress()));
             } catch (IOException e) {
                 if (socket.isClosed()) return;

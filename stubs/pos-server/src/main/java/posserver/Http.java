@@ -34,7 +34,7 @@ final class Http {
     }
 
     static Respuesta crudo(int codigo, String json) {
-        return new Respuesta(codigo, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        return new Respuesta(codigo, "application/json; charset=utf-8", Json.ascii(json).getBytes(StandardCharsets.US_ASCII));
     }
 
     private static Respuesta mensaje(int codigo, String error) {

@@ -57,6 +57,16 @@ final class Json {
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
+    /** JSON in ASCII, other characters as backslash-u escapes: the app reads bodies in the JVM's default charset. */
+    static String ascii(String json) {
+        StringBuilder b = new StringBuilder(json.length());
+        for (char c : json.toCharArray()) {
+            if (c < 0x80) b.append(c);
+            else b.append(String.format("\\u%04x", (int) c));
+        }
+        return b.toString();
+    }
+
     static double redondear(double d) {
         return Math.round(d * 100.0) / 100.0;
     }

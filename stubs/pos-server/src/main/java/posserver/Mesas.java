@@ -316,6 +316,7 @@ final class Mesas {
         p.version = nuevaVersion();
         abiertos.put(imesa, p);
         mesasCobradas.remove(imesa);
+        movidaA.remove(imesa);
 
         JsonObject o = new JsonObject();
         o.addProperty("ok", true);
@@ -477,6 +478,7 @@ final class Mesas {
         p.items.add(it);
         p.version = nuevaVersion();
         mesasCobradas.remove(imesa);
+        movidaA.remove(imesa);
         cambio();
     }
 
