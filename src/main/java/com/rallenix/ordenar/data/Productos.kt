@@ -1,13 +1,17 @@
 package com.rallenix.ordenar.data
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import com.rallenix.ordenar.LocalPOS
 import java.io.Serializable
 
 /**
  * Serializable, so any new field must also have a serializable type.
  */
+@Entity(tableName = "Productos", indices = [Index("deletedon", "bactivo"), Index("idfamilia"), Index("stipoproducto"), Index("sean"), Index("scodproducto")])
 class Productos(
-    var id: String,
+    @PrimaryKey var id: String,
     var idempresa: String,
     var scodproducto:String,
     var sean:String?=null,
@@ -85,3 +89,5 @@ class Productos(
         return noVerPrecioCero && (stipoproducto=="P" || stipoproducto=="R") && precioLista(lista)==0.0
     }
 }
+
+class ListaProductos : ArrayList<Productos>()

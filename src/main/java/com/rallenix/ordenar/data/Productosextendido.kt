@@ -1,10 +1,15 @@
 package com.rallenix.ordenar.data
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /**
  * Unlike Productos this is not Serializable. Every link field and the quantity may be null.
  */
+@Entity(tableName = "Productosextendido", indices = [Index("idproductoextendido"), Index("idproducto"), Index("bactivo", "deletedon")])
 class Productosextendido(
-    var id: String,
+    @PrimaryKey var id: String,
     var idempresa: String,
     var stipoextendido:String?=null,
     var idproducto:String?=null,
@@ -19,3 +24,5 @@ class Productosextendido(
     var updatedon:String?=null,
     var deletedon:String?=null
 )
+
+class ListaProductosextendido : ArrayList<Productosextendido>()

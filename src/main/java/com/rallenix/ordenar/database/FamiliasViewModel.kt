@@ -36,7 +36,7 @@ class FamiliasViewModel(application : Application) : AndroidViewModel(applicatio
         repository.actualizarFamilia(familia)
     }
 
-    suspend fun traerFamilia(id : String) : Familias
+    suspend fun traerFamilia(id : String) : Familias?
     {
         return repository.traerFamilia(id)
     }

@@ -58,7 +58,7 @@ interface ModelosDao {
 
     @Transaction
     @Query("SELECT ultimamodificaciondml from modelos where idtabla = :idTabla")
-    fun obtenerUltimaModificacionDML(idTabla : String) : String
+    fun obtenerUltimaModificacionDML(idTabla : String) : String?
 
     /**
      * Shares its SQL with observarWatermarksEscalas. This call reads once, while the LiveData

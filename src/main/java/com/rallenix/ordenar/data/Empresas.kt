@@ -1,0 +1,77 @@
+package com.rallenix.ordenar.data
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * Company row of the Empresas table (Room entity). sdominio names the local database file.
+ */
+@Entity(tableName = "Empresas")
+class Empresas(
+    @PrimaryKey var id: String,
+    var srazonsocial: String,
+    var sdominio: String? = null,
+    var sdomicilio: String? = null,
+    var scondicioniva: String? = null,
+    var scuit: String? = null,
+    var slocalidad: String? = null,
+    var ssimbolomoneda: String? = null,
+    var icantidaddecimales: Int? = null,
+    var bactivo: String? = null,
+    var busardelivery: String? = null,
+    var busarpantallaalcliente: String? = null,
+    var busarverificadordeprecios: String? = null,
+    var bsoporteadicional: String? = null,
+    var soperadorcreacion: String? = null,
+    var fcreacion: String? = null,
+    var soperadormodificacion: String? = null,
+    var fmodificacion: String? = null,
+    var insertedon: String? = null,
+    var updatedon: String? = null,
+    var deletedon: String? = null,
+    var finicioactividad: String? = null,
+    var fvencimientooffline: String? = null,
+    var icantidadlistasdeprecios: Int? = null,
+    var itimezoneoffset: Int? = null,
+    var icantidaddemesas: Int? = null,
+    var icantidadmeseros: Int? = null,
+    var icantidadimpresoraspos: Int? = null,
+    var sprovincia: String? = null,
+    var spais: String? = null,
+    var surlimage1: String? = null,
+    var idiavto1: Int? = null,
+    var idiavto2: Int? = null,
+    var scurrencycode: String? = null,
+    var bamesvencido: String? = null,
+    var itipoabono: Int? = null,
+    var mpclient_id: String? = null,
+    var mpclient_secret: String? = null,
+    var sreferido: String? = null,
+    var singresosbrutos: String? = null,
+    var siniciodeactividades: String? = null,
+    var imesesstock: Int? = null,
+    var slogo: String? = null,
+    var sencabezado1: String? = null,
+    var sencabezado2: String? = null,
+    var spie: String? = null,
+    var busarfidelizacion: String? = null,
+    var bmododesarrollo: String? = null,
+    var slogoweb: String? = null,
+    var iprefenciastockweb: Int? = null,
+    var snombrefantasia: String? = null,
+    var sfavicon: String? = null,
+    var busarauth: String? = null,
+    var swoocommerceurl: String? = null,
+    var swoocommerceuser: String? = null,
+    var swoocommercepass: String? = null,
+    var rmontomaximoticket: Double? = null,
+    var bnorepetircodigos: String? = null,
+    var ilistadepreciosorder: Int? = null,
+    var itemaorder: Int? = null,
+    var bpedirnumerostarjeta: String? = null,
+    var bemitirtipom: String? = null,
+    var butilizarrg4520: String? = null,
+    var busarprecioneto: String? = null
+)
+
+class ListaEmpresas : ArrayList<Empresas>()
