@@ -430,8 +430,12 @@ object Globales {
         Log.e(tag, sw.toString())
     }
 
+    // Update host; the ordenar.actualizaciones.url setting points it at another one.
+    private val urlActualizaciones: String
+        get() = System.getProperty("ordenar.actualizaciones.url", "https://updates.example")
+
     fun newVersionURL (newVersion : Int) : String{
-        return ("https://updates.example/downloads/app" + newVersion + ".apk");
+        return (urlActualizaciones + "/downloads/app" + newVersion + ".apk");
     }
 
     /**
@@ -467,7 +471,7 @@ object Globales {
     fun buscarActualizaciones() : Actualizacion {
         val gson = GsonBuilder().setPrettyPrinting().create()
         try {
-            val url = URL("https://updates.example/downloads/version.json")
+            val url = URL(urlActualizaciones + "/downloads/version.json")
             val instrument =
                 FirebasePerfUrlConnection.instrument(url.openConnection())
             val cnn: HttpURLConnection = instrument as HttpURLConnection

@@ -175,10 +175,14 @@ class LocalPOS {
     var permitirCerrarMesa = false
     var usarSonidosBotones = false
 
+    @get:JvmName("soundPoolActual")
     var soundPool: SoundPool? = null
     var soundBeep: Int = 0
     var soundFail: Int = 0
+    @get:JvmName("soundKeyActual")
     var soundKey: Int = 0
+    fun getSoundPool(): SoundPool? = soundPool
+    fun getSoundKey(): Int = soundKey
 
     var mesaSeleccionada: Int = 0
     var usarPrecioNeto: Boolean = false

@@ -99,7 +99,9 @@ class Conexion {
     var productosExtendidoObserver: Observer<List<Productosextendido>>? = null
     var productosExtendidoViewModel: ProductosExtendidoViewModel? = null
 
+    @get:JvmName("vendedoresCargados")
     var vendedores: List<Vendedores>? = null
+    @get:JvmName("empresaCargada") @set:JvmName("asignarEmpresa")
     var empresas : Empresas? = null
     var productosDML: String = ""
     var familiasDML: String = ""
@@ -112,14 +114,18 @@ class Conexion {
     var parametrosDML = ""
     var comentarios : List<Comentarios>? = null
     var comentariosDML: String  = ""
+    @get:JvmName("idVendedorActual")
     var idVendedor : String = "webposberry"
+    @get:JvmName("codigoActual")
     var codigo : String = "8000"
     /**
      * Set only by whole-list assignment, and read from other threads.
      */
     @Volatile
     var mesasocupadas : ListaPedidos?=null
+    @get:JvmName("clienteGenericoCargado")
     var clientegenerico : Clientes?=null
+    @get:JvmName("clienteConsumidorFinalCargado")
     var clienteconsumidorfinal : Clientes?=null
     var rangodemesas : JsonObject? = null
 
@@ -141,6 +147,22 @@ class Conexion {
     private val panelMesasCache = ConcurrentHashMap<String, Pair<Long, RespuestaPanel>>()
 
     constructor() {}
+
+    // Java-form accessors that callers use on this Kotlin class.
+    fun getVendedores(): List<Vendedores>? = vendedores
+    fun getEmpresas(): Empresas? = empresas
+    fun setEmpresas(empresa: Empresas?) { empresas = empresa }
+    fun getIdVendedor(): String = idVendedor
+    fun getCodigo(): String = codigo
+    fun getClientegenerico(): Clientes? = clientegenerico
+    fun getClienteconsumidorfinal(): Clientes? = clienteconsumidorfinal
+    @get:JvmName("urlDelServidor")
+    val serverUrl: String get() = getServerUrl()
+    @get:JvmName("rangoDeMesasActual")
+    val rangoDeMesas: RangoDeMesas get() = getRangoDeMesas()
+
+    /** Recarga los vendedores desde el POS (api/vendedores). */
+    fun getVendedoresConMesas() = getVendedores_2()
 
     fun clienteDefecto(): Clientes? {
         // The generic client wins; the consumidor final one is used only when the generic is null.
@@ -588,7 +610,7 @@ class Conexion {
             if (empresaParsed != null) {
                 Log.d("Conexion", "Guardando empresa en BD local: ${empresaParsed.srazonsocial}")
                 runBlocking {
-                    guardarEmpresaEnBd(context, this@Conexion)
+                    guardarEmpresas(context, this@Conexion)
                 }
             }
         } catch (e: Exception) {
@@ -709,7 +731,7 @@ class Conexion {
             if (comentariosParsed != null && comentariosParsed.isNotEmpty()) {
                 Log.d("Conexion", "Guardando ${comentariosParsed.size} comentarios en BD local")
                 runBlocking {
-                    guardarComentariosEnBd(context, comentariosParsed, this@Conexion)
+                    guardarComentarios(context, comentariosParsed, this@Conexion)
                 }
                 comentarios = comentariosParsed
             }
@@ -1918,9 +1940,9 @@ class Conexion {
 
             ventasitems.add(item)
             detalle.add(VentasDetalle(
-                ProductoFacturar = rengVentas.snombre,
-                leyendatick = rengVentas.leyendaticket,
-                PromocionIiva = if (rengVentas.bpromocionconimpuestos) "T" else "F"
+                snombre = rengVentas.snombre,
+                sleyendaticket = rengVentas.leyendaticket,
+                bpromocionconimpuestos = if (rengVentas.bpromocionconimpuestos) "T" else "F"
             ))
 
         }
@@ -2087,11 +2109,11 @@ class Conexion {
         }
 
         return PagoMPQRResponse(
-            exito= exito,
-            mensaje = mensajeError,
-            imgBase64 = imagenQr,
-            sToken = tokenWeb,
-            sReferencia = referencia,
+            ok = exito,
+            estado = mensajeError,
+            qr = imagenQr,
+            token = tokenWeb,
+            referencia = referencia,
         )
     }
 
@@ -2213,8 +2235,8 @@ class Conexion {
         }
 
         return PagoMPQRResponse(
-            exito= exito,
-            mensaje = mensajeError
+            ok = exito,
+            estado = mensajeError
         )
 
     }

@@ -934,7 +934,7 @@ class Sincro(val context: Context) {
                 } else {
                     // conEscalas is true whenever the server reported any mark for the table.
                     val conEscalas = decision.dmlServidor.isNotEmpty()
-                    if (EscalasFamilias.bajarAunqueNoCambie(idtabla, conEscalas) { !huboEscalas }) {
+                    if (EscalasFamilias.bajarAunqueNoCambie(idtabla, conEscalas) { huboEscalas }) {
                         // Se baja igual aunque el DML no haya cambiado
                         if (sincronizarBajar(modelosDao, idtabla, decision.dml)) errSincro = true
                     } else {
