@@ -31,20 +31,25 @@ final class Impresora {
     private static final int ANCHO = 42;
     private final ByteArrayOutputStream recibido = new ByteArrayOutputStream();
     private ServerSocket servidor;
+    private Thread hilo;
 
     void iniciar(String host, int puerto) throws IOException {
         servidor = new ServerSocket();
         servidor.setReuseAddress(true);
         servidor.bind(new java.net.InetSocketAddress(InetAddress.getByName(host), puerto));
-        Thread t = new Thread(this::aceptar, "pos-server-impresora");
-        t.setDaemon(true);
-        t.start();
+        hilo = new Thread(this::aceptar, "pos-server-impresora");
+        hilo.setDaemon(true);
+        hilo.start();
     }
 
     void detener() {
         try {
             if (servidor != null) servidor.close();
+            // The port is free only once the accepting thread has left accept().
+            if (hilo != null) hilo.join(2000);
         } catch (IOException ignorado) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
