@@ -125,7 +125,7 @@ object CobrosPendientes {
     // Cómo le fue al POS con el cobro: aceptado queda registrado; un 2xx
     // sin cuerpo legible, sin respuesta, un 5xx o POS_OCUPADO quedan
     // pendientes; el resto es un rechazo.
-    fun desenlace(respuesta: RespuestaCobro): DesenlaceCobro {
+    internal fun desenlace(respuesta: RespuestaCobro): DesenlaceCobro {
         val json = try { JSONObject(respuesta.cuerpo) } catch (e: Exception) { null }
         val ocupado = json?.optString("error_code") == "POS_OCUPADO"
         return when {
@@ -362,13 +362,13 @@ object CobrosPendientes {
         )
         val nuevo = AvisosAbiertos.Aviso(
             context,
-            descartar = { try {
+            cerrar = { try {
                         if (dialog.isShowing) {
                             dialog.dismiss()
                         }
                     } catch (e: Exception) {
                         Log.w(TAG, "Aviso ya cerrado: ${e.message}") } },
-            hueco = alCerrar
+            seguir = alCerrar
         )
         avisos.abrir(cobro.clave, nuevo)
         aviso = nuevo

@@ -290,7 +290,7 @@ class VentaViewModel(application: Application) : AndroidViewModel(application) {
      * empresas, productos, productosextendido and promociones stay null until each load returns,
      * and readers must allow for that.
      */
-    private val cargaInicial = GlobalScope.launch() {
+    val cargaInicial = GlobalScope.launch() {
         sucursales = localPOS.conexion.sucursales
         empresas = localPOS.conexion.empresas
         productos = localPOS.conexion.productos
@@ -881,7 +881,7 @@ class VentaViewModel(application: Application) : AndroidViewModel(application) {
      * @param promociones La lista de promociones disponibles.
      * @param dia El día con el que se filtran las promociones.
      * @param conTipo11 Si es true, antes de aplicar la promoción de tipo 2 se compara con cero su propio
-     * porcentaje; si no, el de la primera promoción de tipo 1.
+     * porcentaje; si no, el de la primera promoción de tipo 1 (o el suyo, si no hay de tipo 1).
      */
     private fun pasadaPromociones(renglones: List<RengVentas>, promociones: List<Promociones>?, dia: String, conTipo11: Boolean = false) {
         // Copias de los renglones para recorrerlos y consultarlos mientras se modifican
@@ -948,8 +948,8 @@ class VentaViewModel(application: Application) : AndroidViewModel(application) {
                 ((obj.cond1rmonto ?: 0.0) <= totales.total)
         }
         // The null check always reads the tipo 2 promotion; conTipo11 only chooses whose
-        // percentage is compared with zero.
-        if (promoGlobalCart2.isNotEmpty() && promocionEsAplicableEnSucursal(sucursales?.idsucursal ?: -1, promoGlobalCart2[0].idsucursal, promoGlobalCart2[0].ilistadeprecios) && promoGlobalCart2[0].bonif1rporcentaje != null && (if (conTipo11) promoGlobalCart2[0] else promoGlobalCart[0]).bonif1rporcentaje != 0.0){
+        // percentage is compared with zero (its own one too when there is no tipo 1 promotion).
+        if (promoGlobalCart2.isNotEmpty() && promocionEsAplicableEnSucursal(sucursales?.idsucursal ?: -1, promoGlobalCart2[0].idsucursal, promoGlobalCart2[0].ilistadeprecios) && promoGlobalCart2[0].bonif1rporcentaje != null && (if (conTipo11 || promoGlobalCart.isEmpty()) promoGlobalCart2[0] else promoGlobalCart[0]).bonif1rporcentaje != 0.0){
             aplicarPromocionGlobal(
                 renglones,
                 promoGlobalCart2[0].bonif1rporcentaje!!,
