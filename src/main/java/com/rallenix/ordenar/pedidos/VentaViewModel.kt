@@ -824,6 +824,9 @@ class VentaViewModel(application: Application) : AndroidViewModel(application) {
             // Each pass starts from clean rows, so a promotion that no longer applies does not
             // stay on a row.
             limpiarPromociones()
+            // The cart-total threshold (tipo 2) is read from the cart as it is now, not from the
+            // totals of the previous change.
+            totales.calcularTotales()
 
             val calendar: Calendar = Calendar.getInstance()
             val dia: String = when (calendar.get(Calendar.DAY_OF_WEEK)) {
