@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.rallenix.ordenar.base.ThemeManager
 import com.rallenix.ordenar.network.ConnectionPreferences
@@ -21,19 +22,27 @@ import java.lang.reflect.InvocationTargetException
  * Also a ViewModelStoreOwner, so ViewModels scoped to it live as long as the process, not any
  * single activity.
  */
-class POSBerryApplication : Application(), ViewModelStoreOwner {
+class POSBerryApplication : Application(), ViewModelStoreOwner, Configuration.Provider {
     companion object {
         private const val TAG = "POSBerryApplication"
         lateinit var instance: POSBerryApplication
+            @JvmName("instanciaActual") get
             private set
 
         // ✅ Flag global para saber si es MP Point
         var isMPPointDevice: Boolean = false
+            @JvmName("esMPPointDevice") get
             private set
 
         // ✅ Flag para saber si el SDK se inicializó correctamente
         var isMPPointSDKInitialized: Boolean = false
+            @JvmName("esMPPointSDKInitialized") get
             private set
+
+        // Formas de llamada de los demás archivos (como funciones).
+        @JvmStatic fun getInstance(): POSBerryApplication = instance
+        @JvmStatic fun isMPPointDevice(): Boolean = isMPPointDevice
+        @JvmStatic fun isMPPointSDKInitialized(): Boolean = isMPPointSDKInitialized
     }
 
     // ViewModelStore a nivel de aplicación para ViewModels compartidos entre actividades
@@ -47,6 +56,10 @@ class POSBerryApplication : Application(), ViewModelStoreOwner {
 
     override val viewModelStore: ViewModelStore
         get() = appViewModelStore
+
+    // WorkManager se inicializa a pedido con esta configuración cuando no corre el inicializador de arranque de
+    // la librería (su proveedor viene del manifiesto de work-runtime, que este build no combina).
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()
