@@ -47,7 +47,7 @@ class ConfiguracionImpresorasActivity : BaseActivity() {
         // Portrait uses the unified bar with battery and time but no network indicator. Landscape
         // starts network health first, then builds the full-screen bar.
         if (!isLandscape) {
-            setupUnifiedStatusBar(showBattery = true, showNetwork = false, showTime = true)
+            setupUnifiedStatusBar(true, false, true)
         } else {
             initializeNetworkHealth()
             initializeFullScreenStatusBar()

@@ -49,7 +49,7 @@ class ConfiguracionListaDeImpresorasActivity : BaseActivity() {
         }
 
         if (!isLandscape) {
-            setupUnifiedStatusBar(showBattery = true, showNetwork = false, showTime = true)
+            setupUnifiedStatusBar(true, false, true)
         } else {
             initializeNetworkHealth()
             initializeFullScreenStatusBar()

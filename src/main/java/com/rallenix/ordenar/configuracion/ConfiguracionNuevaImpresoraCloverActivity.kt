@@ -53,7 +53,7 @@ class ConfiguracionNuevaImpresoraCloverActivity : BaseActivity() {
                 initializeFullScreenStatusBar()
             }
             else -> {
-                setupUnifiedStatusBar(true, showBackButton = false, showDeviceStatus = true)
+                setupUnifiedStatusBar(true, false, true)
             }
         }
 

@@ -19,6 +19,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
     var localPOS = LocalPOS.getLocalPOS()
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        // El switch de pantalla completa se guarda donde BaseActivity lo lee
+        preferenceManager.sharedPreferencesName = "POSBerry"
         val context = preferenceManager.context
         val screen = preferenceManager.createPreferenceScreen(context)
 

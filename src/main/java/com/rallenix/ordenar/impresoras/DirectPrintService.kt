@@ -101,7 +101,7 @@ class DirectPrintService(private val context: Context) {
         Dispatchers.IO) {
         // A null stream ends this step with nothing written, and printCierreDeMesa continues to
         // its success path.
-        val outputStream = connection.getOutputStream() ?: return@withContext
+        val outputStream = connection.outputStream ?: return@withContext
         
         // Instructions whose metodo is not one of the four handled below produce no output.
         val jsonObject = impresoras.archivoJSON

@@ -48,25 +48,25 @@ import kotlinx.coroutines.launch
 class Impresoras {
     private val localPOS = LocalPOS.getLocalPOS()
 
-    private var sImpresora = ""
-    private var sConexionImpresora = ""
-    private var lineFeed: String = "\n"
-    private var sAnchoImpresion = ""
-    private var numeroCaracteres = 32
-    private var abrirCajonDeDinero = false
-    private var espaciosEnBlancoAlFinal = false
+    internal var sImpresora = ""
+    internal var sConexionImpresora = ""
+    internal var lineFeed: String = "\n"
+    internal var sAnchoImpresion = ""
+    internal var numeroCaracteres = 32
+    internal var abrirCajonDeDinero = false
+    internal var espaciosEnBlancoAlFinal = false
     private var printLogo: Boolean = true
 
-    private var archivoJSON: ArchivoImpresorasJSON = ArchivoImpresorasJSON()
+    internal var archivoJSON: ArchivoImpresorasJSON = ArchivoImpresorasJSON()
     private var suprimirGrabacionJSON: Boolean = false
 
-    private var context: Context? = null
+    internal var context: Context? = null
 
-    private var connected = false
+    internal var connected = false
     private var fontSize = 3
-    private var body: LinearLayout? = null
-    private var testView: LinearLayout? = null
-    private var viewWidth: Int = 0
+    internal var body: LinearLayout? = null
+    internal var testView: LinearLayout? = null
+    internal var viewWidth: Int = 0
 
     fun getArchivoJSON(): ArchivoImpresorasJSON {
         return archivoJSON
@@ -108,7 +108,7 @@ class Impresoras {
         this.lineFeed = lineFeed
     }
 
-    private var imageQR = false
+    internal var imageQR = false
 
     fun getImageQR(): Boolean {
         return imageQR

@@ -25,9 +25,9 @@ fun cargarMesas(pedidosWS: ListaPedidos?, activity: MesasActivity, generacion: L
         var vendedorId = vendedorIdGuardado
         // A null vendor list counts as no assignments.
         val hayAsignaciones =
-            activity.localPOS.conexion.getVendedores()?.any { !it.scodigoemparejamiento.isNullOrEmpty() } == true
+            activity.localPOS.conexion.vendedores?.any { !it.scodigoemparejamiento.isNullOrEmpty() } == true
         if (!hayAsignaciones && vendedorId.isEmpty()) {
-            activity.localPOS.conexion.getVendedores()?.firstOrNull()?.let { vendedor ->
+            activity.localPOS.conexion.vendedores?.firstOrNull()?.let { vendedor ->
                 with(sharedPref.edit()) {
                     putString("vendedor_id", vendedor.id)
                     putString("vendedor_codigo", vendedor.scodvendedor)
@@ -35,7 +35,7 @@ fun cargarMesas(pedidosWS: ListaPedidos?, activity: MesasActivity, generacion: L
                     putString("vendedor_apellido", vendedor.sapellido)
                     apply()
                 }
-                activity.ventaViewModel.setVendedor(vendedor)
+                activity.ventaViewModel.vendedor = vendedor
                 vendedorId = vendedor.id
             }
         }
@@ -100,7 +100,7 @@ fun cargarMesas(pedidosWS: ListaPedidos?, activity: MesasActivity, generacion: L
                 val asignadas = salon.mesas.filter { it.imesa > 0 && !it.ajena }.map { it.imesa }
                 val esperadas = if (salon.conContrato)
                     salon.mesas.count { it.imesa > 0 && it.enrango }
-                else activity.localPOS.getCantidadDeMesas()
+                else activity.localPOS.cantidadDeMesas
                 if (asignadas.isEmpty())
                     Toast.makeText(activity, "No tenés mesas asignadas. Avisale al encargado.", Toast.LENGTH_LONG).show()
                 else if (asignadas.size < esperadas)

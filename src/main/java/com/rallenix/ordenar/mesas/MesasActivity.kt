@@ -100,7 +100,7 @@ class MesasActivity : BaseActivity() {
     private var reconnectionJob: Job? = null
     private var pedidosStatusBarManager: PedidosStatusBarManager? = null
     private var menu: Menu? = null
-    private var webSocketClient: WebSocketClient? = null
+    internal var webSocketClient: WebSocketClient? = null
     private var webSocketCheckHandler: Handler? = null
     private var webSocketCheckRunnable: Runnable? = null
 
@@ -108,7 +108,7 @@ class MesasActivity : BaseActivity() {
 
     // Solo puede quedar en plano si el salón tiene un plano cargado
     private var vistaPlano = false
-    private var salonActual: Salon? = null
+    internal var salonActual: Salon? = null
 
     // Sector del plano que se muestra; cada sector es una pestaña
     private var sectorElegido: String? = null
@@ -121,8 +121,8 @@ class MesasActivity : BaseActivity() {
 
     private val avisoSinConexion: AvisoSinConexion by lazy {
         AvisoSinConexion(this,
-            { showReconnectionDialog() },
-            { abrirActivityLogin() }
+            ToolbarLookup(this),
+            ConnectionAssistantAction(this)
         )
     }
 
@@ -199,6 +199,11 @@ class MesasActivity : BaseActivity() {
             }
         }
     }
+
+    // El indicador de conexión del diálogo de PIN (ConnectionCheckRunnable)
+    internal fun mostrarDialogoPINUpdateConnectionStatus(
+        networkHealthMonitor: NetworkHealthMonitor, statusContainer: View, statusIndicator: View, statusText: TextView
+    ) = updateConnectionStatus(this, networkHealthMonitor, statusContainer, statusIndicator, statusText)
 
     private fun ocultarIconoWarning() {
         val warningIcon = menu?.findItem(R.id.warning)
@@ -405,7 +410,7 @@ class MesasActivity : BaseActivity() {
     private fun cerrarSesion() {
         // Limpiar datos de sesión
         val prefs = getSharedPreferences(
-            "OrdenAr",
+            "POSBerry",
             android.content.Context.MODE_PRIVATE
         )
         prefs.edit().clear().apply()
@@ -477,10 +482,10 @@ class MesasActivity : BaseActivity() {
 
         if (!isLandscape) {
             setupUnifiedStatusBar(
-                showSync = true,
-                showBluetooth = false,
-                showImpresoras = true,
-                showDebugStatus = true
+                true,
+                false,
+                true,
+                true
             )
         } else {
             initializeNetworkHealth()
@@ -560,7 +565,7 @@ class MesasActivity : BaseActivity() {
         }
 
         // Toque en una mesa del plano
-        binding.planoMesas.setOnMesaClick { tocarMesa(it) }
+        binding.planoMesas.onMesaClick = { tocarMesa(it) }
 
         binding.tabsSectores.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
@@ -730,7 +735,7 @@ class MesasActivity : BaseActivity() {
         if (localPOS.cantidadDeMesas == 100) {
             lifecycleScope.launch(Dispatchers.IO) {
                 try {
-                    val rango = localPOS.conexion.rangoDeMesas
+                    val rango = getRangoMesas(this@MesasActivity)
                     if (rango.hasta > 0) {
                         localPOS.cantidadDeMesas = rango.hasta
                         Log.d("MesasActivity", "CantidadDeMesas cargada del servidor: ${rango.hasta}")
@@ -769,19 +774,8 @@ class MesasActivity : BaseActivity() {
         val generacion = generacionMesas.incrementAndGet()
         GlobalScope.launch {
             try {
-                val salon = MesasDelSalon.armar(this@MesasActivity, pedidosWS)
-                // Una carga más nueva ya empezó: esta se descarta
-                if (generacion != generacionMesas.get()) return@launch
-                runOnUiThread {
-                    pedidos = pedidosWS
-                    salonActual = salon
-                    mesas.clear()
-                    mesas.addAll(salon.mesas)
-                    armarSectores()
-                    aplicarFiltros()
-                    actualizarMesasStatusBar()
-                    elegirVista(vistaGuardadaEsPlano(), false)
-                }
+                pedidos = pedidosWS
+                cargarMesas(pedidosWS, this@MesasActivity, generacion)
             } catch (e: Exception) {
                 Log.e("MesasActivity", "Error cargando mesas: ${e.message}", e)
                 runOnUiThread {
@@ -902,7 +896,7 @@ class MesasActivity : BaseActivity() {
                 val db = POSBerryRoomDatabase.getDatabase(this@MesasActivity)
                 val dao = db.empresasDao()
                 var empresa: Empresas? = withContext(Dispatchers.IO) {
-                    dao.getEmpresa()
+                    traerEmpresa(dao)
                 }
                 // Si la base no tiene el nombre, se usa la empresa de la conexión
                 if (empresa?.snombrefantasia.isNullOrEmpty()) {
@@ -953,18 +947,11 @@ class MesasActivity : BaseActivity() {
 
         val handler = Handler()
         // Actualiza el estado de conexión mientras el diálogo esté abierto
-        val connectionCheckRunnable: Runnable = object : Runnable {
-            override fun run() {
-                if (dialogPIN.isShowing) {
-                    updateConnectionStatus(
-                        context, networkHealthMonitor,
-                        connectionStatusContainer, connectionIndicator,
-                        connectionStatusText
-                    )
-                    handler.postDelayed(this, 2000)
-                }
-            }
-        }
+        val connectionCheckRunnable = ConnectionCheckRunnable(
+            dialogPIN, handler, context, networkHealthMonitor,
+            connectionStatusContainer, connectionIndicator,
+            connectionStatusText
+        )
 
         button0.setOnClickListener { clickNumero(editTextPin, "0") }
         button1.setOnClickListener { clickNumero(editTextPin, "1") }
@@ -981,23 +968,8 @@ class MesasActivity : BaseActivity() {
             val pin = "${editTextPin.text}"
             if (pin.isNotEmpty()) {
                 GlobalScope.launch {
-                    val vendedor = localPOS.conexion.validarPin(pin)
-                    runOnUiThread {
-                        if (vendedor != null) {
-                            handler.removeCallbacks(connectionCheckRunnable)
-                            dialogPIN.dismiss()
-                            localPOS.mesaSeleccionada = numeroMesa
-                            val intent = Intent(context, PedidosActivityV3::class.java).apply {
-                                putExtra("mesa", numeroMesa)
-                                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                            }
-                            startActivity(intent)
-                            finish()
-                        } else {
-                            editTextPin.setText("")
-                            Toast.makeText(context, "PIN incorrecto", Toast.LENGTH_SHORT).show()
-                        }
-                    }
+                    PinMesaVerificacion(context, numeroMesa, pin, handler,
+                        connectionCheckRunnable, dialogPIN, editTextPin).ejecutar()
                 }
             } else {
                 Toast.makeText(context, "Debe ingresar un PIN", Toast.LENGTH_SHORT).show()
@@ -1042,7 +1014,7 @@ class MesasActivity : BaseActivity() {
 
             if (statusBarPreference) {
                 statusBar.visibility = View.VISIBLE
-                statusBar.setOnMesaClickListener { mesa ->
+                statusBar.onMesaClickListener = { mesa ->
                     irAMesa(mesa.numero)
                 }
             } else {
@@ -1263,8 +1235,8 @@ class MesasActivity : BaseActivity() {
             DialogosApp.mostrar(this,
                 titulo = "Mesa $numero",
                 mensaje = MesasDelSalon.avisoConPendiente(mensaje),
-                accionCancelar = "Cerrar",
-                accionAceptar = "Descartar",
+                textoCancelar = "Cerrar",
+                textoAceptar = "Descartar",
                 onAceptar = {
                     PedidosLocales.borrar(this, numero)
                     cargarMesas()
@@ -1321,7 +1293,7 @@ class MesasActivity : BaseActivity() {
         }
     }
 
-    private fun startReconnectionProcess() {
+    internal fun startReconnectionProcess() {
         if (isReconnecting) return
 
         isReconnecting = true
@@ -1400,7 +1372,7 @@ class MesasActivity : BaseActivity() {
             // Actualizar cantidadDeMesas desde el servidor
             try {
                 val rango = withContext(Dispatchers.IO) {
-                    localPOS.conexion.rangoDeMesas
+                    getRangoMesas(this@MesasActivity)
                 }
                 if (rango.hasta > 0) {
                     localPOS.cantidadDeMesas = rango.hasta
@@ -1416,30 +1388,18 @@ class MesasActivity : BaseActivity() {
 
                 Log.d("MesasActivity", "Actualizando mesas desde WebSocket: $apiURL")
                 val mac = Globales.obtenerDireccionMAC()
-                val usuario = mac
-                val contraseña = mac
 
                 val response = withContext(Dispatchers.IO) {
-                    val conexionHttp = URL(apiURL).openConnection() as HttpURLConnection
-                    val credenciales = Base64.encodeToString(
-                        "$usuario:$contraseña".toByteArray(),
-                        Base64.NO_WRAP
-                    )
-                    conexionHttp.setRequestProperty("Authorization", "Basic $credenciales")
-                    try {
-                        conexionHttp.inputStream.bufferedReader().use { it.readText() }
-                    } finally {
-                        conexionHttp.disconnect()
-                    }
+                    fetchMesasWebSocket(apiURL, servidorPOS, mac, mac, this@MesasActivity)
                 }
 
                 withContext(Dispatchers.Main) {
-                    cargarMesas(parsePedidosFromJson(response))
+                    handleMesasWebSocketResponse(response, this@MesasActivity)
                 }
 
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    showDialog(this@MesasActivity, e.message ?: e.toString())
+                    handleMesasWebSocketError(e, this@MesasActivity)
                 }
             }
         }
@@ -1456,16 +1416,16 @@ class MesasActivity : BaseActivity() {
                 Log.d("MesasActivity", "Refrescando mesas desde: $servidorPOS")
 
                 val respuesta = withContext(Dispatchers.IO) {
-                    URL(servidorPOS).readText()
+                    obtenerRespuestaMesas(servidorPOS)
                 }
 
                 withContext(Dispatchers.Main) {
-                    cargarMesas(parsePedidosFromJson(respuesta))
+                    RefrescoMesasRespuesta(respuesta, this@MesasActivity).ejecutar()
                 }
 
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    showDialog(this@MesasActivity, e.message ?: e.toString())
+                    RefrescoMesasError(e, this@MesasActivity).ejecutar()
                 }
             }
         }
@@ -1572,14 +1532,7 @@ class MesasActivity : BaseActivity() {
             if(esPendiente){
 
                 GlobalScope.launch {
-                    val status = localPOS.conexion.checkDeviceAuthStatus()
-                    runOnUiThread {
-                        if (status == DeviceAuthStatus.AUTHORIZED) {
-                            inicializarWebSocketClient()
-                        } else {
-                            mostrarDialogoAutorizacionPendiente()
-                        }
-                    }
+                    autorizarDispositivo(context)
                 }
 
             } else {
@@ -1591,8 +1544,7 @@ class MesasActivity : BaseActivity() {
                 ).show()
 
                 GlobalScope.launch {
-                    localPOS.conexion.registerDevice(Globales.getDeviceInfo(context))
-                    mostrarDialogoAutorizacionPendiente()
+                    solicitarAutorizacionDispositivo(context)
                 }
             }
         }

@@ -34,7 +34,7 @@ object MesasDelSalon {
                         vendedor = m.vendedor,
                         ajena = m.ajena && m.imesa != 0,
                         enrango = m.enrango || m.imesa == 0,
-                        plano = plano
+                        enPlano = plano
                     )
                 )
             }
@@ -64,7 +64,7 @@ object MesasDelSalon {
             mesas = mesas.sortedBy { it.imesa },
             // "Con contrato" = hubo panel.
             conContrato = panel != null,
-            hayplano = panel?.hayplano ?: false,
+            hayPlano = panel?.hayplano ?: false,
             sectores = panel?.sectores ?: emptyList()
         )
     }

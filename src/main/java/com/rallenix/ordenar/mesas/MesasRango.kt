@@ -7,5 +7,5 @@ import com.rallenix.ordenar.endpoints.RangoDeMesas
  */
 fun getRangoMesas(activity: MesasActivity): RangoDeMesas {
     // Not cached: each call reads the connection's current range.
-    return activity.localPOS.conexion.rangoDeMesas
+    return activity.localPOS.conexion.getRangoDeMesas()
 }

@@ -29,7 +29,7 @@ class PinMesaVerificacion(
         try {
             activity.localPOS.conexion.getVendedores_2()
 
-            val vendedores: List<Vendedores>? = activity.localPOS.conexion.getVendedores()
+            val vendedores: List<Vendedores>? = activity.localPOS.conexion.vendedores
             // A null seller list, or no seller whose pairing code equals the PIN, counts as a
             // wrong PIN.
             val vendedor = vendedores?.firstOrNull { it.scodigoemparejamiento == pin }
@@ -46,7 +46,7 @@ class PinMesaVerificacion(
                 }
 
                 // Guardar en ventaViewModel
-                activity.ventaViewModel.setVendedor(vendedor)
+                activity.ventaViewModel.vendedor = vendedor
 
                 // Antes de entrar a la mesa, consulta las mesas del salón
                 // forzando el refresco. Si la consulta falla, se deja entrar

@@ -3,11 +3,6 @@ package com.rallenix.ordenar.mesas
 import kotlin.ranges.coerceIn
 
 /**
- * La [Caja] en píxeles que el plano dibuja para un [MesaPanel].
- */
-data class Caja(val izq: Float, val arriba: Float, val der: Float, val abajo: Float)
-
-/**
  * La geometría del plano, pura — una función de los paneles ya filtrados por
  * sector, el ancho disponible, la casilla y el margen —, sin `Canvas` ni `View`.
  *

@@ -28,7 +28,7 @@ object SalonDelPOS {
         val local = LocalPOS.localPOS
 
         // Rango visible de mesas
-        val rango = conexion.rangoDeMesasCacheado
+        val rango = conexion.getRangoDeMesasCacheado()
         // A range end of zero or less leaves the local table count unchanged.
         if (rango.hasta > 0) local.cantidadDeMesas = rango.hasta
 
@@ -63,7 +63,7 @@ object SalonDelPOS {
                 // The first order matching the table wins. A missing or unparseable load time
                 // falls back to now.
                 Mesa(sm.imesa, p.rtotbruto ?: 0.0, p.snombre ?: "", p.iestado == 7,
-                    Globales.fromISO8601UTC(p.fcarga ?: "") ?: Globales.now(),
+                    Globales.fromISO8601UTC(p.fecha ?: "") ?: Globales.now(),
                     p.icomensales ?: 0, true)
             } else {
                 Mesa(sm.imesa, 0.0, "", false, Globales.now())
