@@ -35,7 +35,7 @@ fun cargarMesas(pedidosWS: ListaPedidos?, activity: MesasActivity, generacion: L
                     putString("vendedor_apellido", vendedor.sapellido)
                     apply()
                 }
-                activity.ventaViewModel.vendedor = vendedor
+                activity.ventaViewModel.setVendedor(vendedor)
                 vendedorId = vendedor.id
             }
         }

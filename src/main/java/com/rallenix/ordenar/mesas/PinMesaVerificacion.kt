@@ -46,7 +46,7 @@ class PinMesaVerificacion(
                 }
 
                 // Guardar en ventaViewModel
-                activity.ventaViewModel.vendedor = vendedor
+                activity.ventaViewModel.setVendedor(vendedor)
 
                 // Antes de entrar a la mesa, consulta las mesas del salón
                 // forzando el refresco. Si la consulta falla, se deja entrar
