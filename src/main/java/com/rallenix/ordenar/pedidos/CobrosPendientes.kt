@@ -185,7 +185,7 @@ object CobrosPendientes {
                     cobro.ultimoIntento = System.currentTimeMillis()
                     guardar(context, cobro)
                     Log.d(TAG, "Mesa ${cobro.mesa}: reenviando cobro pendiente ${cobro.clave}")
-                    val respuesta = CobroPOS.enviarCobro(api, cobro.cuerpo, cobro.headers, intentos = 1, reintentarDesdeLejos = true)
+                    val respuesta = CobroPOS.enviarCobro(api, cobro.cuerpo, cobro.headers, intentosMaximos = 1, esReenvio = true)
                     // Si el pendiente desapareció, el POS lo registró.
                     val actualizado = obtener(context, cobro.clave)
                     if (actualizado == null) {
@@ -218,7 +218,7 @@ object CobrosPendientes {
     fun resuelveDivision(cuerpo: String, clave: String, pagosGuardados: List<PagoGuardado>): Boolean {
         if (cuerpo.isBlank() || pagosGuardados.isEmpty()) return false
         val referencias = clave.split("+")
-        val conocidas = pagosGuardados.mapNotNull { it.referenciaConocida }
+        val conocidas = pagosGuardados.mapNotNull { it.getReferenciaConocida() }
         if (conocidas.size == pagosGuardados.size) {
             return conocidas.sorted() == referencias.sorted()
         }
