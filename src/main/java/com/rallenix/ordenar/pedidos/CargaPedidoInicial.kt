@@ -26,11 +26,11 @@ internal suspend fun PedidosActivityV3.cargarPedidoInicial(
     productosFueraDeLista: HashMap<String, Productos>
 ) {
     // Marcar como modificando y guardar el id y version del pedido existente
-    sharedViewModel.setPedidoExistenteId(pedido.id)
-    sharedViewModel.setVersionCargada(pedido.sversion)
-    sharedViewModel.setModificada(true)
-    sharedViewModel.setIComensales(pedido.icomensales ?: 0)
-    sharedViewModel.setMesaCerrada(pedido.iestado == 7)
+    sharedViewModel.pedidoExistenteId = pedido.id
+    sharedViewModel.versionCargada = pedido.sversion
+    sharedViewModel.modificada = true
+    sharedViewModel.iComensales = pedido.icomensales ?: 0
+    sharedViewModel.mesaCerrada = pedido.iestado == 7
 
     // Inferir el descuento global a partir de los montos guardados en la cabecera:
     // total descuento de cabecera menos la suma de descuentos por item, sobre el total
@@ -114,19 +114,19 @@ internal suspend fun PedidosActivityV3.cargarPedidoInicial(
                 snombre = producto.snombre,
                 scodproducto = producto.scodproducto,
                 rcantidad = item.rcantidad ?: 0.0,
-                rprecio = item.rpreciou ?: producto.precioVigente,
-                rpreciocosto = producto.rcostou ?: 0.0,
+                rpreciou = item.rpreciou ?: producto.precioVigente,
+                rcostou = producto.rcostou ?: 0.0,
                 rporciva = item.rporciva ?: producto.rporciva ?: 0.0,
                 rporcdgr = item.rporcdgr ?: 0.0,
-                rdescuento = 0.0,
+                rvalorimpinterno = 0.0,
                 stipoproducto = producto.stipoproducto ?: "P",
                 rstock = producto.rstock ?: 0.0,
                 rtopedescuento = producto.rtopedescuento,
-                besfraccionado = producto.besfraccionado == "T",
-                rcantunidadesporbulto = producto.rcantunidadesporbulto ?: 0.0,
-                rtopedescuentoOriginal = producto.rtopedescuento,
-                rpreciologico = item.rpreciou ?: producto.precioVigente,
-                cuenta = item.icuenta ?: 0
+                fraccionado = producto.besfraccionado == "T",
+                unidadesporbulto = producto.rcantunidadesporbulto ?: 0.0,
+                topedescuento = producto.rtopedescuento,
+                rpreciousinpromocion = item.rpreciou ?: producto.precioVigente,
+                icuenta = item.icuenta ?: 0
             ).apply {
                 comentario = item.sconcepto ?: ""
                 esAdicional = item.besadicional == "T"
@@ -172,7 +172,7 @@ internal suspend fun PedidosActivityV3.cargarPedidoInicial(
                 // Saved amounts are applied after the options are attached.
                 idoriginal = item.id
                 // Cargar importes guardados
-                cargarImportesGuardados(this, item)
+                cargarImportesGuardados(item)
             }
             sharedViewModel.agregarItem(rengVentas, isLoadingFromServer = true)
             // Registered as original with the same id the cart item was added under.

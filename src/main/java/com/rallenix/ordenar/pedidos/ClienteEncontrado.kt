@@ -8,5 +8,5 @@ import com.rallenix.ordenar.database.POSBerryRoomDatabase
  * Requires pedido.idcliente to be non-null; otherwise it throws NullPointerException before
  * querying.
  */
-private suspend fun clienteEncontrado(db: POSBerryRoomDatabase, pedido: Pedidos): Clientes? {
+internal suspend fun clienteEncontrado(db: POSBerryRoomDatabase, pedido: Pedidos): Clientes? {
     return db.clientesDao().traerCliente(pedido.idcliente!!) }

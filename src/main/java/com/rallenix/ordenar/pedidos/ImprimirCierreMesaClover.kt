@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * Prints the table-close ticket on a Clover printer and reports every outcome on the main thread:
  * no printer, success, or exception.
  */
-private suspend fun PedidosActivityV3.imprimirCierreMesaClover(
+internal suspend fun PedidosActivityV3.imprimirCierreMesaClover(
     sAnchoImpresion: String,
     activity: PedidosActivityV3,
     ventaViewModel: VentaViewModel,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-private suspend fun imprimirCierreMesaMPPoint(
+internal suspend fun imprimirCierreMesaMPPoint(
     sAnchoImpresion: String,
     ventaViewModel: VentaViewModel,
     activity: PedidosActivityV3,

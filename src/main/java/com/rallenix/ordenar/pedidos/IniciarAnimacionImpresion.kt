@@ -4,7 +4,7 @@ import com.rallenix.ordenar.Globales
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun iniciarAnimacionImpresion(activity: PedidosActivityV3) {
+internal suspend fun iniciarAnimacionImpresion(activity: PedidosActivityV3) {
     // Unlike mostrarAnimacionImpresionSiActiva, this makes no finishing or destroyed check.
     withContext(Dispatchers.Main) {
         Globales.showAnimacion(activity, "printing", false)

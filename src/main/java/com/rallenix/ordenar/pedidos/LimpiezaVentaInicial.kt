@@ -3,9 +3,9 @@ package com.rallenix.ordenar.pedidos
 import com.rallenix.ordenar.R
 
 internal fun PedidosActivityV3.limpiarVentaInicial() {
-    sharedViewModel.setIComensales(0)
-    sharedViewModel.setPedidoExistenteId(null)
-    sharedViewModel.setVersionCargada(null)
+    sharedViewModel.iComensales = 0
+    sharedViewModel.pedidoExistenteId = null
+    sharedViewModel.versionCargada = null
     sharedViewModel.limpiarClienteSeleccionado()
     sharedViewModel.actualizarEstadoMesa(EstadoMesa.LIBRE)
     // Only portrait mode returns to the first page and the products tab.

@@ -4,7 +4,7 @@ import com.rallenix.ordenar.Globales
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun mostrarErrorImpresion(
+internal suspend fun mostrarErrorImpresion(
     activity: PedidosActivityV3,
     e: Exception
 ) {

@@ -6,7 +6,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun mostrarErrorSincronizacion(
+internal suspend fun mostrarErrorSincronizacion(
     progressDialog: AlertDialog,
     activity: PedidosActivityV3,
     e: Exception

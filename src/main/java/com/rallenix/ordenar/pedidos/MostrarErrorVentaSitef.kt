@@ -3,7 +3,7 @@ package com.rallenix.ordenar.pedidos
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun mostrarErrorVentaSitef(
+internal suspend fun mostrarErrorVentaSitef(
     activity: PedidosActivityV3,
     e: Exception
 ) {

@@ -3,7 +3,7 @@ package com.rallenix.ordenar.pedidos
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun mostrarErrorVentaTarjeta(
+internal suspend fun mostrarErrorVentaTarjeta(
     activity: PedidosActivityV3,
     e: Exception
 ) {

@@ -5,6 +5,6 @@ import com.clover.sdk.v3.remotepay.SaleResponse
 /**
  * Hands the whole card sale response to finalizarVentaTarjeta; callers need a coroutine.
  */
-private suspend fun PedidosActivityV3.onSaleResponseFinalizar(response: SaleResponse) {
+internal suspend fun PedidosActivityV3.onSaleResponseFinalizar(response: SaleResponse) {
     finalizarVentaTarjeta(response)
 }

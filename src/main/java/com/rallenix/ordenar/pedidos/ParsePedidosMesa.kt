@@ -7,4 +7,4 @@ import com.rallenix.ordenar.network.PedidosWebSocketParser
  * Passes this activity's mesaNumero to the parser together with the raw response.
  */
 internal fun PedidosActivityV3.parsePedidosMesa(response: String): ListaPedidos =
-    PedidosWebSocketParser.parseMesa(response, mesaNumero)
+    PedidosWebSocketParser.parseMesa(response, mesaNumero) ?: ListaPedidos()

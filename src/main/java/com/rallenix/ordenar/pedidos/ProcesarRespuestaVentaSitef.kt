@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-private suspend fun procesarRespuestaVentaSitef(
+internal suspend fun procesarRespuestaVentaSitef(
     responseVenta: RespuestaVentaSitef,
     activity: PedidosActivityV3,
     ventaViewModel: VentaViewModel,

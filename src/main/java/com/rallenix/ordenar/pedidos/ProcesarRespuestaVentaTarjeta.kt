@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-private suspend fun procesarRespuestaVentaTarjeta(
+internal suspend fun procesarRespuestaVentaTarjeta(
     responseVenta: RespuestaVentaTarjeta,
     activity: PedidosActivityV3,
     ventaViewModel: VentaViewModel,

@@ -1,0 +1,5 @@
+/* Stand-in for Clover's remote-pay TipAdded (no registry serves it): a message the app receives and does not read. */
+package com.clover.sdk.v3.remotepay;
+
+public class TipAdded {
+}
