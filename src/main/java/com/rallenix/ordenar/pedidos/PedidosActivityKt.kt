@@ -3,4 +3,4 @@ package com.rallenix.ordenar.pedidos
 /**
  * Must equal the action UsbPermissionReceiver checks, or permission results are ignored.
  */
-private const val ACTION_USB_PERMISSION = "com.rallenix.ordenar.USB_PERMISSION"
+internal const val ACTION_USB_PERMISSION = "com.rallenix.ordenar.USB_PERMISSION"

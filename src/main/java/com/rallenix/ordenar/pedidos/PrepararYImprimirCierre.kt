@@ -28,12 +28,12 @@ internal suspend fun PedidosActivity.prepararYImprimirCierre(
     if (imp != null) {
         // viewWidth changes only when imp is non-null and its sClover matches a Clover printer
         // uuid. Otherwise the previous value stays.
-        val cloverPrinter = getLocalPOS().cloverPrinters
+        val cloverPrinter = localPOS.cloverPrinters
             .find { it.uuid == imp.sClover }
 
         cloverPrinter?.let {
             // cloverConnector must be non-null whenever a matching printer exists, or !! throws.
-            ventaViewModel.viewWidth = getLocalPOS().cloverConnector!!
+            ventaViewModel.viewWidth = localPOS.cloverConnector!!
                 .getPrinterTypeDetails(it).getNumDotsWidth()
         }
     }

@@ -21,12 +21,12 @@ internal suspend fun PedidosActivity.prepararYImprimirError(
     val numeroCaracteres = if (sAnchoImpresion == "80mm") 42 else 32
 
     if (imp != null) {
-        val cloverPrinter = getLocalPOS().cloverPrinters
+        val cloverPrinter = localPOS.cloverPrinters
             .find { it.uuid == imp.sClover }
 
         // Without a matching Clover printer, viewWidth keeps its previous value.
         cloverPrinter?.let {
-            ventaViewModel.viewWidth = getLocalPOS().cloverConnector!!
+            ventaViewModel.viewWidth = localPOS.cloverConnector!!
                 .getPrinterTypeDetails(it).getNumDotsWidth()
         }
     }

@@ -1,0 +1,233 @@
+package com.rallenix.ordenar.pedidos
+
+import android.content.Context
+import android.content.IntentFilter
+import android.os.Build
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.Log
+import android.widget.EditText
+import android.widget.Toast
+
+import androidx.lifecycle.lifecycleScope
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.rallenix.ordenar.Globales
+import com.rallenix.ordenar.base.BaseActivity
+import com.rallenix.ordenar.data.Productos
+import com.rallenix.ordenar.databinding.ActivityVentasTabletBinding
+import com.rallenix.ordenar.extensions.getSharedVentaViewModel
+import com.rallenix.ordenar.network.ConnectionErrorHelper
+import com.rallenix.ordenar.ventastablet.ProductoDropdownMenu
+import com.rallenix.ordenar.ventastablet.ProductosDropdownAdapter
+
+import java.util.Timer
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Venta rápida de mostrador (mesa 0), para los locales sin mesas: se buscan los productos por
+ * nombre, código o código de barras, se arma la venta y se guarda o se cierra en el POS.
+ */
+class PedidosActivity : BaseActivity() {
+
+    private lateinit var binding: ActivityVentasTabletBinding
+    lateinit var ventaViewModel: VentaViewModel
+        private set
+    lateinit var connectionErrorHelper: ConnectionErrorHelper
+        private set
+    lateinit var recyclerView: RecyclerView
+        private set
+    lateinit var buscadorProductos: EditText
+        private set
+
+    var lastSearch: String = ""
+    var productosFiltrados: List<Productos> = emptyList()
+        private set
+
+    private lateinit var adapter: VentasListAdapter
+    private var timer: Timer? = null
+    private var popupProductos: ProductoDropdownMenu? = null
+    private val usbPermissionReceiver = UsbPermissionReceiver()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityVentasTabletBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.title = "Mostrador"
+
+        ventaViewModel = getSharedVentaViewModel()
+        ventaViewModel.setMesa(0)
+        ventaViewModel.setContext(this)
+        connectionErrorHelper = ConnectionErrorHelper(this)
+
+        adapter = VentasListAdapter(this)
+        adapter.setVentasListener(object : VentasListAdapter.VentasListener {
+            override fun onAgregarItem(item: ProductoOpcional) {
+                localPOS.conexion.productos?.firstOrNull { it.id == item.idproductotablaproductos }?.let { agregarItem(it) }
+            }
+            override fun onChangeVentas(item: RengVentas?) {
+                ventaViewModel.cambioRenglon = true
+                actualizarPromocionesYTotales()
+            }
+            override fun onPopup(item: RengVentas) {}
+        })
+        recyclerView = binding.contentVentasTablet.recyclerview
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        recyclerView.adapter = adapter
+        ItemTouchHelper(SwipeHandler(this)).attachToRecyclerView(recyclerView)
+
+        buscadorProductos = binding.buscadorProductos
+        buscadorProductos.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                timer?.cancel()
+                timer = Timer().apply { schedule(SearchTask(this@PedidosActivity, s), 300) }
+            }
+        })
+
+        binding.contentVentasTablet.btnGuardarMesa.setOnClickListener { guardar() }
+        binding.contentVentasTablet.botonCierreDeMesa.setOnClickListener { cerrar() }
+
+        // Una venta nueva, salvo al rotar la pantalla.
+        if (savedInstanceState == null) ventaViewModel.limpiarCarrito()
+        actualizarPromocionesYTotales()
+    }
+
+    // ==================== BÚSQUEDA ====================
+
+    /** Productos que coinciden con [texto] por nombre, código o código de barras. */
+    fun filter(texto: String) {
+        productosFiltrados = if (texto.isEmpty()) emptyList() else (localPOS.conexion.productos ?: emptyList()).filter {
+            it.stipoproducto != "I" && (
+                it.snombre.contains(texto, ignoreCase = true) ||
+                    it.scodproducto.contains(texto, ignoreCase = true) ||
+                    it.sean == texto || it.sean2 == texto)
+        }
+    }
+
+    fun showPopupProductos() {
+        popupProductos?.dismiss()
+        if (productosFiltrados.isEmpty()) return
+        popupProductos = ProductoDropdownMenu(this).apply {
+            setListaDePrecios(ventaViewModel.listaDePrecios)
+            setProductos(productosFiltrados)
+            setCategorySelectedListener(object : ProductosDropdownAdapter.ProductosSelectedListener {
+                override fun onProductoSelected(position: Int, productos: Productos) {
+                    agregarItem(productos)
+                    dismiss()
+                    buscadorProductos.setText("")
+                }
+            })
+            isFocusable = true
+            showAsDropDown(buscadorProductos)
+        }
+    }
+
+    // ==================== VENTA ====================
+
+    fun agregarItem(producto: Productos) {
+        ventaViewModel.agregarItem(producto, null)
+        actualizarPromocionesYTotales()
+    }
+
+    /** Recalcula promociones y totales y los muestra. */
+    fun actualizarPromocionesYTotales() {
+        ventaViewModel.actualizarPromociones()
+        ventaViewModel.notificarCambiosCarrito()
+        adapter.setVentas(ventaViewModel.renglones)
+        val totales = ventaViewModel.totales
+        with(binding.contentVentasTablet) {
+            textViewSubtotal.text = Globales.formatearDecimales(totales.totalNeto)
+            textViewDescuento.text = Globales.formatearDecimales(totales.totalDescuentos)
+            textViewImpuestos.text = Globales.formatearDecimales(totales.totalImpuestos)
+            textViewTotal.text = Globales.formatearDecimales(totales.total)
+        }
+    }
+
+    /** Deja la pantalla lista para la venta siguiente. */
+    suspend fun cambiarMesa() {
+        ventaViewModel.nuevaVenta()
+        ventaViewModel.setMesa(0)
+        actualizarPromocionesYTotales()
+    }
+
+    /** Guarda la venta en el POS (mesa 0). */
+    private fun guardar() {
+        if (ventaViewModel.renglones.isEmpty()) return
+        ventaViewModel.guardarPedido { ok, mensaje, sinConexion ->
+            when {
+                ok -> lifecycleScope.launch {
+                    Toast.makeText(this@PedidosActivity, "Pedido guardado", Toast.LENGTH_SHORT).show()
+                    cambiarMesaAlEnviarPedido()
+                }
+                sinConexion -> mostrarAsistenteDeConexion()
+                else -> Toast.makeText(this, mensaje, Toast.LENGTH_LONG).show()
+            }
+        }
+    }
+
+    /** Guarda y cierra la venta en el POS e imprime el cierre si hay impresora. */
+    private fun cerrar() {
+        if (ventaViewModel.renglones.isEmpty()) return
+        ventaViewModel.guardarYCerrarMesa { ok, mensaje ->
+            lifecycleScope.launch(Dispatchers.IO) {
+                val prefs = PreferenceManager.getDefaultSharedPreferences(this@PedidosActivity)
+                val imp = localPOS.impresoras.find { it.id == prefs.getString("printer", "") }
+                    ?.takeIf { localPOS.hayImpresoraDeTickets(this@PedidosActivity) }
+                val lineFeed = if (imp?.bOmitLineFeed == true) "" else "\n"
+                try {
+                    when {
+                        imp == null -> {}
+                        !ok -> prepararYImprimirError(imp.sPapel, imp.sTipo, imp.sConexion, lineFeed, imp.bUseImageQR, imp)
+                        imp.sConexion == "interna" ->
+                            prepararYImprimirCierre(imp.sPapel, imp.sTipo, imp.sConexion, lineFeed, imp.bUseImageQR, imp)
+                        else -> imprimirCierreYNotificar(imp.sPapel, imp.sConexion, lineFeed, imp.bUseImageQR, imp)
+                    }
+                } catch (e: Exception) {
+                    Log.e("PedidosActivity", "Error al imprimir el cierre", e)
+                }
+                runOnUiThread {
+                    if (ok) {
+                        Toast.makeText(this@PedidosActivity, "Venta cerrada", Toast.LENGTH_SHORT).show()
+                        lifecycleScope.launch { mostrarDialogoFaltanteCambio() }
+                    } else {
+                        Toast.makeText(this@PedidosActivity, mensaje ?: "No se pudo cerrar la venta", Toast.LENGTH_LONG).show()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val filtro = IntentFilter(ACTION_USB_PERMISSION)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(usbPermissionReceiver, filtro, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(usbPermissionReceiver, filtro)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        timer?.cancel()
+        popupProductos?.dismiss()
+        try {
+            unregisterReceiver(usbPermissionReceiver)
+        } catch (_: Exception) {
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        ventaViewModel.liberarContexto(this)
+    }
+}
