@@ -85,7 +85,7 @@ class ConfirmarMercadoPagoActivity : AppCompatActivity() {
             onBackPressed()
         }
 
-        ventaViewModel = getSharedVentaViewModel(this)
+        ventaViewModel = getSharedVentaViewModel()
 
         // The total is read once here, and the same amount is used to open the QR payment and to
         // query it.

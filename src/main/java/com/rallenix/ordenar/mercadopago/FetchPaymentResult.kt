@@ -2,7 +2,7 @@ package com.rallenix.ordenar.mercadopago
 
 import com.rallenix.ordenar.endpoints.PagoMPQRResponse
 
-private suspend fun MercadoPagoQRActivity.fetchPaymentResult(): PagoMPQRResponse {
+internal suspend fun MercadoPagoQRActivity.fetchPaymentResult(): PagoMPQRResponse {
     // Requires qrResponse to be set, since the !! throws on null.
     return localPOS.conexion.consultarPagoMPQR(
         mesaNumber,

@@ -1,5 +1,6 @@
 package com.rallenix.ordenar.mercadopago
 
+import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.util.Base64
@@ -53,30 +54,30 @@ class MercadoPagoQRActivity : BaseActivity() {
         const val POLLING_DELAY = 2000L
     }
 
-    private var mesaNumber = 0
-    private var totalAmount = 0.0
-    private lateinit var sharedViewModel: VentaViewModel
+    internal var mesaNumber = 0
+    internal var totalAmount = 0.0
+    internal lateinit var sharedViewModel: VentaViewModel
 
     // Views
     private lateinit var toolbar: MaterialToolbar
-    private lateinit var progressBar: ProgressBar
-    private lateinit var statusTextView: TextView
-    private lateinit var qrImageView: ImageView
-    private lateinit var qrCard: MaterialCardView
+    internal lateinit var progressBar: ProgressBar
+    internal lateinit var statusTextView: TextView
+    internal lateinit var qrImageView: ImageView
+    internal lateinit var qrCard: MaterialCardView
     private lateinit var totalTextView: TextView
-    private lateinit var empresaTextView: TextView
+    internal lateinit var empresaTextView: TextView
     private lateinit var cancelButton: MaterialButton
-    private var retryButton: MaterialButton? = null
+    internal var retryButton: MaterialButton? = null
     private lateinit var mainContent: LinearLayout
     private var productsRecyclerView: RecyclerView? = null
     private var errorCard: MaterialCardView? = null
     private var errorMessageTextView: TextView? = null
     private var errorDetailsTextView: TextView? = null
-    private var timerTextView: TextView? = null
+    internal var timerTextView: TextView? = null
 
-    private var qrResponse: PagoMPQRResponse? = null
+    internal var qrResponse: PagoMPQRResponse? = null
     private var paymentJob: Job? = null
-    private var timerJob: Job? = null
+    internal var timerJob: Job? = null
     private var externalReference = ""
 
     // ═══════════════════════════════════════════════════════════
@@ -232,14 +233,14 @@ class MercadoPagoQRActivity : BaseActivity() {
         }
     }
 
-    private suspend fun pollPaymentStatus() {
+    internal suspend fun pollPaymentStatus() {
         // The loop stops when the launching job is cancelled, when the approved branch breaks, or
         // when withTimeout cancels the delay or the IO call.
         while (paymentJob?.isActive == true) {
             delay(POLLING_DELAY)
 
             val paymentResult = withContext(Dispatchers.IO) {
-                localPOS.conexion.consultarPagoMPQR()
+                fetchPaymentResult()
             }
 
             Log.d(TAG, "Payment status: ok=${paymentResult.ok}, estado=${paymentResult.estado}")
@@ -286,19 +287,19 @@ class MercadoPagoQRActivity : BaseActivity() {
                 }
 
                 localPOS.conexion.enviarVenta(
-                    items = sharedViewModel.renglones,
+                    renglones = sharedViewModel.renglones,
                     totales = sharedViewModel.totales,
-                    mesa = mesaNumber,
+                    iMesa = mesaNumber,
                     vendedor = sharedViewModel.vendedor,
                     cliente = cliente,
-                    cantidadComensales = sharedViewModel.iComensales,
-                    medioIngreso = "mercadopago"
+                    iComensales = sharedViewModel.iComensales,
+                    tipo = "mercadopago"
 
                 )
             }
 
             withContext(Dispatchers.Main) {
-                setResult(RESULT_OK)
+                setResult(RESULT_OK, Intent().putExtra("success", true).putExtra("payment_id", qrResponse?.referencia))
                 finish()
             }
 
@@ -311,7 +312,7 @@ class MercadoPagoQRActivity : BaseActivity() {
     }
 
 
-    private fun showError(message: String, showRetry: Boolean = false) {
+    internal fun showError(message: String, showRetry: Boolean = false) {
         // runOnUiThread lets this be called from any dispatcher.
         runOnUiThread {
             progressBar.visibility = View.GONE
@@ -386,7 +387,7 @@ class MercadoPagoQRActivity : BaseActivity() {
         }
     }
 
-    private fun showSuccess(message: String) {
+    internal fun showSuccess(message: String) {
         runOnUiThread {
             statusTextView.text = message
             statusTextView.setTextColor(ContextCompat.getColor(this, R.color.posberry_success))
@@ -397,7 +398,7 @@ class MercadoPagoQRActivity : BaseActivity() {
      * This touches views directly, so it must run on Main. The caller wraps it in
      * withContext(Dispatchers.Main).
      */
-    private fun startTimer() {
+    internal fun startTimer() {
         timerTextView?.visibility = View.VISIBLE
         // A retry starts a fresh countdown, so any previous timer is cancelled first to avoid two
         // loops writing the same view.

@@ -193,16 +193,16 @@ class CarritoFragment : Fragment() {
 
             DialogosApp.mostrar(
                 requireContext(),
-                title = "Cambios sin guardar",
-                message = "⚠️ CAMBIOS SIN GUARDAR\n\n$mensaje",
-                positiveText = "Confirmar",
-                onConfirm = {
+                titulo = "Cambios sin guardar",
+                mensaje = "⚠️ CAMBIOS SIN GUARDAR\n\n$mensaje",
+                textoAceptar = "Confirmar",
+                onAceptar = {
                     val intent = Intent(requireContext(), MesasActivity::class.java)
                     intent.putExtra("FROM_PEDIDOS", true)
                     startActivity(intent)
                     requireActivity().finish()
                 },
-                negativeText = "Cancelar"
+                textoCancelar = "Cancelar"
             )
         } else {
             // No hay cambios sin guardar, ir a mesas directamente
@@ -604,19 +604,19 @@ class CarritoFragment : Fragment() {
             if (sharedViewModel.hayItemsComandados()) {
                 DialogosApp.mostrar(
                     requireContext(),
-                    title = "Productos ya comandados",
-                    message = "Esta mesa tiene productos ya enviados al POS: no se pueden eliminar desde acá.\n\n" +
+                    titulo = "Productos ya comandados",
+                    mensaje = "Esta mesa tiene productos ya enviados al POS: no se pueden eliminar desde acá.\n\n" +
                             "Para anularlos, hágalo desde el POS."
                 )
                 return
             }
             DialogosApp.mostrar(
                 requireContext(),
-                title = "Limpiar carrito",
-                message = "¿Está seguro que desea eliminar todos los items del carrito?",
-                positiveText = "Limpiar",
-                onConfirm = { sharedViewModel.limpiarCarrito() },
-                negativeText = "Cancelar"
+                titulo = "Limpiar carrito",
+                mensaje = "¿Está seguro que desea eliminar todos los items del carrito?",
+                textoAceptar = "Limpiar",
+                onAceptar = { sharedViewModel.limpiarCarrito() },
+                textoCancelar = "Cancelar"
             )
         }
     }
@@ -631,8 +631,8 @@ class CarritoFragment : Fragment() {
             } else ""
         DialogosApp.mostrar(
             requireContext(),
-            title = "Producto ya comandado",
-            message = "\"${item.snombre}\" ya fue enviado al POS$cantidadComandada.\n\n" +
+            titulo = "Producto ya comandado",
+            mensaje = "\"${item.snombre}\" ya fue enviado al POS$cantidadComandada.\n\n" +
                     "No se puede eliminar ni reducir desde este dispositivo: el POS rechaza pedidos " +
                     "menores al comandado. Para anularlo, hágalo desde el POS."
         )
@@ -820,10 +820,10 @@ class CarritoFragment : Fragment() {
 
                     CartItemForSplit(
                         id = item.id,
-                        description = item.snombre,
-                        price = item.rpreciou, // Precio SIN descuentos
-                        quantity = item.rcantidad,
-                        total = item.rtotal // Total con descuentos ya aplicados
+                        nombre = item.snombre,
+                        precio = item.rpreciou, // Precio SIN descuentos
+                        cantidad = item.rcantidad,
+                        precioFinal = item.rtotal // Total con descuentos ya aplicados
                     )
                 }
 
@@ -953,11 +953,11 @@ class CarritoFragment : Fragment() {
             }
             DialogosApp.mostrar(
                 requireContext(),
-                title = "Guardar pedido",
-                message = mensaje,
-                positiveText = "Guardar",
-                onConfirm = { enviarPedido() },
-                negativeText = "Cancelar"
+                titulo = "Guardar pedido",
+                mensaje = mensaje,
+                textoAceptar = "Guardar",
+                onAceptar = { enviarPedido() },
+                textoCancelar = "Cancelar"
             )
         } else {
             enviarPedido()
@@ -983,8 +983,8 @@ class CarritoFragment : Fragment() {
             requireContext(),
             sharedViewModel.crearPedidoLocal(
                 mesaNumero,
-                pedidoCargado = pedidosActivity?.firmaCargada(),
-                offline = true
+                firmaServidor = pedidosActivity?.firmaCargada(),
+                pendienteEnvio = true
             )
         )
         // Avisar a la actividad que el pedido quedó pendiente
@@ -1010,8 +1010,8 @@ class CarritoFragment : Fragment() {
         if (!NetworkHealthMonitor.sinConexionConElPOS()) return false
         DialogosApp.mostrar(
             requireContext(),
-            title = "Sin conexión con el POS",
-            message = "Para cerrar o cobrar la mesa hace falta conexión con el POS.\n\n" +
+            titulo = "Sin conexión con el POS",
+            mensaje = "Para cerrar o cobrar la mesa hace falta conexión con el POS.\n\n" +
                     "Los pedidos sí se pueden guardar: quedan en este equipo y se envían solos al volver la conexión."
         )
         return true

@@ -522,10 +522,10 @@ object CobroPOS {
         }
         if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
             DialogosApp.mostrar(
-                activity = activity,
+                activity,
                 titulo = primero.titulo,
                 mensaje = primero.mensaje,
-                onPositivo = { mostrarAvisos(activity, avisos.drop(1), continuar) },
+                onAceptar = { mostrarAvisos(activity, avisos.drop(1), continuar) },
                 cancelable = false
             )
             return
@@ -724,10 +724,10 @@ object CobroPOS {
             "COBRO", "Pago frenado antes de cobrar: mesa $mesa cambió en el POS"
         )
         DialogosApp.mostrar(
-            activity = activity,
+            activity,
             titulo = "Mesa $mesa modificada",
             mensaje = mensajeMesaCambiada(totalNuevo),
-            onPositivo = {
+            onAceptar = {
                 activity.setResult(RESULT_MESA_CAMBIADA)
                 activity.finish()
             },

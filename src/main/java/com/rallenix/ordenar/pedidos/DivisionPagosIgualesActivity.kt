@@ -513,10 +513,9 @@ class DivisionPagosIgualesActivity : BaseActivity() {
         MPPointPaymentHelper.processPayment(
             activity = this,
             amount = transaction.amount,
-            orderNumber = referenceId,
-            description = null,
-            mesaNumero = mesaNumero,
-            fromMesa = true,
+            description = referenceId,
+            mesa = mesaNumero,
+            esDivision = true,
             callback = object : MPPointPaymentHelper.PaymentCallback {
                 override fun onPaymentSuccess(result: MPPointPaymentHelper.PaymentResult) {
                     Log.d("DivisionPagosIguales", "Pago MPPoint exitoso: ${result.paymentId}")
@@ -1050,7 +1049,6 @@ class DivisionPagosIgualesActivity : BaseActivity() {
 
         // Mostrar diálogo de progreso
         finalizationProgressDialog = crearDialogoDeEspera(
-            this,
             "Finalizando pagos",
             "Registrando la venta en la caja..."
         )?.also { it.showImmersive() }

@@ -10,7 +10,7 @@ class PaymentMethodSelectedListener(
             // Positions outside paymentMethods are ignored, so a longer spinner list never throws
             // here.
             if (position >= 0 && position < paymentMethods.size) {
-                group.setPaymentMethod(paymentMethods[position])
+                group.paymentMethod = paymentMethods[position]
             }
         }
 

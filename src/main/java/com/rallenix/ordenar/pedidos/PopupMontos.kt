@@ -1,6 +1,8 @@
 package com.rallenix.ordenar.pedidos
 
 import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
+import com.rallenix.ordenar.extensions.getSharedVentaViewModel
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.Log
@@ -47,7 +49,7 @@ class PopupMontos(val context: Context) : PopupWindow(context) {
     private var rvAdicionales: RecyclerView? = null
 
     private lateinit var binding: ContentActivityMontosBinding
-    private lateinit var ventaViewModel: VentaViewModel
+    private val ventaViewModel: VentaViewModel = (context as AppCompatActivity).getSharedVentaViewModel()
 
     private lateinit var item: RengVentas
     private var new_: Boolean = false
@@ -87,7 +89,7 @@ class PopupMontos(val context: Context) : PopupWindow(context) {
 
         //Recuperamos el item del renglon seleccionado
 
-        item = ventaViewModel.getRenglones().firstOrNull { it.idrenglon.equals(id) }!!
+        item = ventaViewModel.renglones.firstOrNull { it.idrenglon.equals(id) }!!
         // Only product types "U" and "S" get an editable name. nombreOriginal is set only here and
         // read only under the same check.
         if(item.stipoproducto.equals("U") || item.stipoproducto.equals("S")){
@@ -365,7 +367,7 @@ class PopupMontos(val context: Context) : PopupWindow(context) {
         // Removes the line from the list directly and closes the popup without notifying the
         // listener.
         binding.buttonEliminar.setOnClickListener {
-            ventaViewModel.getRenglones().remove(item)
+            ventaViewModel.renglones.remove(item)
             dismiss()
         }
         // For "U" and "S" lines, an empty description falls back to the original name. With no
@@ -391,7 +393,7 @@ class PopupMontos(val context: Context) : PopupWindow(context) {
             val popup = PopupMenu(context, binding.botonCuentas)
 
             // One entry per diner
-            for(i in 1..ventaViewModel.getIComensales()) {
+            for(i in 1..ventaViewModel.iComensales) {
                 popup.menu.add(i - 1, 1, i, i.toString())
             }
             popup.setOnMenuItemClickListener { item ->

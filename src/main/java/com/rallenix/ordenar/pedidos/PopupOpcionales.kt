@@ -1,6 +1,8 @@
 package com.rallenix.ordenar.pedidos
 
 import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
+import com.rallenix.ordenar.extensions.getSharedVentaViewModel
 import android.view.LayoutInflater
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -15,7 +17,7 @@ public class PopupOpcionales(public val context:Context): PopupWindow(context) {
     private lateinit var id:String
     private lateinit var item: RengVentas
     private var localPOS: LocalPOS = LocalPOS.getLocalPOS()
-    private lateinit var ventaViewModel: VentaViewModel
+    private val ventaViewModel: VentaViewModel = (context as AppCompatActivity).getSharedVentaViewModel()
 
     /**
      * The id must match the idrenglon of a line in ventaViewModel.renglones, or the !! in onCreate
