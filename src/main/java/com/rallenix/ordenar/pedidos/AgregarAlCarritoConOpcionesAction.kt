@@ -44,11 +44,11 @@ private class AgregarAlCarritoConOpcionesAction(
 
                     // Crear uno solo, con cantidad total
                     val detalleOpcional = ProductoOpcional(
-                        idNombreOpcional = nombre,
-                        idsuplemento = it.idproductoextendido ?: "",
-                        idproducto = it.idproducto ?: "",
-                        cantidad = cantidad,
-                        tipo = "O",
+                        snombre = nombre,
+                        idproducto = it.idproductoextendido ?: "",
+                        idproductotablaproductos = it.idproducto ?: "",
+                        rcantidad = cantidad.toDouble(),
+                        stipoproducto = "O",
                         activo = true
                     )
 

@@ -983,8 +983,8 @@ class CarritoFragment : Fragment() {
             requireContext(),
             sharedViewModel.crearPedidoLocal(
                 mesaNumero,
-                firmaServidor = pedidosActivity?.firmaCargada(),
-                pendienteEnvio = true
+                pedidoCargado = pedidosActivity?.firmaCargada(),
+                offline = true
             )
         )
         // Avisar a la actividad que el pedido quedó pendiente

@@ -64,10 +64,10 @@ class OpcionalesEditorCallback(
                         val producto = extendido.idproducto?.let { productosDao.traerProducto(it) }
                         opcionalesActualizados.add(ProductoOpcional(
                             snombre = producto?.snombre ?: "Opcional",
-                            idproductoextendido = extendido.idproductoextendido ?: "",
+                            idproducto = extendido.idproductoextendido ?: "",
                             idproductotablaproductos = extendido.idproducto ?: "",
-                            opcantidad = cantidad,
-                            tipo = "O",
+                            rcantidad = cantidad.toDouble(),
+                            stipoproducto = "O",
                             activo = true
                         ))
                     } else {

@@ -59,9 +59,9 @@ object OpcionalesHelper {
 
             val grupoLegacy = GrupoOpcional(
                 nombre = GRUPO_LEGACY,
-                minimo = minimoReal,
-                maximo = maximoReal,
-                opcionalesDisponibles = opcionalesSinGrupo.sortedBy { it.snombre },
+                cantMinima = minimoReal,
+                cantMaxima = maximoReal,
+                opcionales = opcionalesSinGrupo.sortedBy { it.snombre },
                 orden = 999
             )
             grupos.add(grupoLegacy)
@@ -99,9 +99,9 @@ object OpcionalesHelper {
 
         return GrupoOpcional(
             nombre = nombreGrupo,
-            minimo = minimo,
-            maximo = maximo,
-            opcionalesDisponibles = opcionalesDelGrupo.sortedBy { it.snombre },
+            cantMinima = minimo,
+            cantMaxima = maximo,
+            opcionales = opcionalesDelGrupo.sortedBy { it.snombre },
             orden = opcionalesDelGrupo.minOfOrNull { it.iorden ?: 999 } ?: 0
         )
     }
@@ -118,7 +118,7 @@ object OpcionalesHelper {
             // Invalid groups with a null mensajeValidacion add no line, so the result can be false
             // with an empty message.
             val mensaje = gruposInvalidos.mapNotNull { grupo ->
-                grupo.mensajeValidacion?.let { "• ${grupo.nombre}: $it" }
+                grupo.getMensajeValidacion()?.let { "• ${grupo.nombre}: $it" }
             }.joinToString("\n")
 
             Pair(false, mensaje)

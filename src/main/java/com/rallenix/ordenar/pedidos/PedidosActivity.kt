@@ -169,7 +169,7 @@ class PedidosActivity : BaseActivity() {
                     cambiarMesaAlEnviarPedido()
                 }
                 sinConexion -> mostrarAsistenteDeConexion()
-                else -> Toast.makeText(this, mensaje, Toast.LENGTH_LONG).show()
+                else -> Toast.makeText(this, mensaje ?: "No se pudo guardar el pedido", Toast.LENGTH_LONG).show()
             }
         }
     }
@@ -177,7 +177,8 @@ class PedidosActivity : BaseActivity() {
     /** Guarda y cierra la venta en el POS e imprime el cierre si hay impresora. */
     private fun cerrar() {
         if (ventaViewModel.renglones.isEmpty()) return
-        ventaViewModel.guardarYCerrarMesa { ok, mensaje ->
+        ventaViewModel.guardarYCerrarMesa { resultado, mensaje ->
+            val ok = resultado == "ok"
             lifecycleScope.launch(Dispatchers.IO) {
                 val prefs = PreferenceManager.getDefaultSharedPreferences(this@PedidosActivity)
                 val imp = localPOS.impresoras.find { it.id == prefs.getString("printer", "") }

@@ -290,7 +290,7 @@ class ProductosFragment : Fragment() {
                 ProductWithQuantity(
                     product = producto,
                     quantity = quantity,
-                    idListaPreciosCliente = sharedViewModel.listaDePrecios
+                    listaDePrecios = sharedViewModel.listaDePrecios
                 )
             }
             
@@ -374,23 +374,23 @@ class ProductosFragment : Fragment() {
         // Every call creates a new idrenglon, so each addition is a distinct line to agregarItem.
         val renglon = RengVentas(
             idrenglon = UUID.randomUUID().toString(),
-            idproducto = producto.id,
+            id = producto.id,
             idfamilia = producto.idfamilia ?: "",
             snombre = producto.snombre,
             scodproducto = producto.scodproducto,
             rcantidad = cantidad,
-            rprecio = precioAUsar,
+            rpreciou = precioAUsar,
             rcostou = producto.rcostou ?: 0.0,
             rporciva = producto.rporciva ?: 0.0,
-            rtotal = 0.0,
-            rstock = 0.0,
+            rporcdgr = producto.rporcdgr ?: 0.0,
+            rvalorimpinterno = producto.rvalorimpinterno ?: 0.0,
             stipoproducto = producto.stipoproducto ?: "P", // Producto
-            rstockactual = producto.rstock ?: 0.0,
-            rporcdescuento = producto.rtopedescuento,
-            besfraccionado = producto.besfraccionado == "T",
-            rcantunidadesporbulto = producto.rcantunidadesporbulto ?: 0.0,
+            rstock = producto.rstock ?: 0.0,
             rtopedescuento = producto.rtopedescuento,
-            rpreciolista = precioAUsar // Precio específico de la lista aplicada
+            fraccionado = producto.besfraccionado == "T",
+            unidadesporbulto = producto.rcantunidadesporbulto ?: 0.0,
+            topedescuento = producto.rtopedescuento,
+            rpreciousinpromocion = precioAUsar // Precio específico de la lista aplicada
         )
 
         // Calcular totales
@@ -437,7 +437,7 @@ class ProductosFragment : Fragment() {
         
         // The adapter is kept and only its view type changes. The re-filter below resubmits the
         // items so they bind with the new type.
-        productosAdapter.viewType = newViewType
+        productosAdapter.setViewType(newViewType)
         
         // Refrescar la lista para aplicar los cambios
         filterProducts(searchEditText.text.toString())
@@ -460,23 +460,23 @@ class ProductosFragment : Fragment() {
 
         val renglon = RengVentas(
             idrenglon = UUID.randomUUID().toString(),
-            idproducto = producto.id,
+            id = producto.id,
             idfamilia = producto.idfamilia ?: "",
             snombre = producto.snombre,
             scodproducto = producto.scodproducto,
             rcantidad = cantidad,
-            rprecio = precioAUsar,
+            rpreciou = precioAUsar,
             rcostou = producto.rcostou ?: 0.0,
             rporciva = producto.rporciva ?: 0.0,
-            rtotal = 0.0,
-            rstock = 0.0,
+            rporcdgr = producto.rporcdgr ?: 0.0,
+            rvalorimpinterno = producto.rvalorimpinterno ?: 0.0,
             stipoproducto = producto.stipoproducto ?: "P",
-            rstockactual = producto.rstock ?: 0.0,
-            rporcdescuento = producto.rtopedescuento,
-            besfraccionado = producto.besfraccionado == "T",
-            rcantunidadesporbulto = producto.rcantunidadesporbulto ?: 0.0,
+            rstock = producto.rstock ?: 0.0,
             rtopedescuento = producto.rtopedescuento,
-            rpreciolista = precioAUsar
+            fraccionado = producto.besfraccionado == "T",
+            unidadesporbulto = producto.rcantunidadesporbulto ?: 0.0,
+            topedescuento = producto.rtopedescuento,
+            rpreciousinpromocion = precioAUsar
         )
 
         // Agregar comentario si existe
@@ -513,16 +513,16 @@ class ProductosFragment : Fragment() {
                         // becomes "" when null.
                         renglon.opcionales.add(
                             ProductoOpcional(
-                                nombre = nombreOpcional,
-                                idRenglon =
+                                snombre = nombreOpcional,
+                                idproducto =
                                     opcionalExtended.idproductoextendido
                                         ?: "",
-                                idproductoextendido =
+                                idproductotablaproductos =
                                     opcionalExtended.idproductoextendido
                                         ?: "",
-                                cantidad = 1.0,
-                                tipo = "O",
-                                selected = true,
+                                rcantidad = 1.0,
+                                stipoproducto = "O",
+                                activo = true,
                             ),
                         )
                     }

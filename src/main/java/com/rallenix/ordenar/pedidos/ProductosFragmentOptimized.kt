@@ -240,7 +240,7 @@ class ProductosFragmentOptimized : Fragment() {
         }
         
         // Cargar y mostrar chips de familias
-        familiasViewModel.getTodasLasFamilias().observe(viewLifecycleOwner) { familias ->
+        familiasViewModel.todasLasFamilias.observe(viewLifecycleOwner) { familias ->
             // Guardar en el member variable familiasList para que pueda re-renderizarse fácilmente
             familiasList = familias
 
@@ -383,7 +383,7 @@ class ProductosFragmentOptimized : Fragment() {
 
     private fun loadData() {
         // Cargar productos desde el ViewModel
-        productosViewModel.getTodosLosProductos().observe(viewLifecycleOwner) { productos ->
+        productosViewModel.todosLosProductos.observe(viewLifecycleOwner) { productos ->
             allProducts.clear()
             allProducts.addAll(productos)
             // Construir el mapa de imágenes por familia con el primer producto con imagen
@@ -557,27 +557,27 @@ class ProductosFragmentOptimized : Fragment() {
     }
 
     private fun agregarAlCarrito(producto: Productos, cantidad: Double, opcionales: String?) {
-        val precio = producto.getPrecioVigente()
+        val precio = producto.precioVigente
 
         val item = RengVentas(
-            id = UUID.randomUUID().toString(),
-            idproducto = producto.id,
+            idrenglon = UUID.randomUUID().toString(),
+            id = producto.id,
             idfamilia = producto.idfamilia ?: "",
-            sproductodetalle = producto.snombre,
+            snombre = producto.snombre,
             scodproducto = producto.scodproducto,
             rcantidad = cantidad,
-            rpreciounitario = precio,
-            rpreciocostounitario = producto.rcostou ?: 0.0,
+            rpreciou = precio,
+            rcostou = producto.rcostou ?: 0.0,
             rporciva = producto.rporciva ?: 0.0,
-            rdescuentos = 0.0,
-            rneto = 0.0,
+            rporcdgr = producto.rporcdgr ?: 0.0,
+            rvalorimpinterno = producto.rvalorimpinterno ?: 0.0,
             stipoproducto = producto.stipoproducto ?: "P",
             rstock = producto.rstock ?: 0.0,
+            rtopedescuento = producto.rtopedescuento,
+            fraccionado = producto.besfraccionado == "T",
+            unidadesporbulto = producto.rcantunidadesporbulto ?: 0.0,
             topedescuento = producto.rtopedescuento,
-            besfraccionado = producto.besfraccionado == "T",
-            bulto = producto.rcantunidadesporbulto ?: 0.0,
-            topedescuentov = producto.rtopedescuento,
-            itembackup = precio
+            rpreciousinpromocion = precio
         ).apply {
             // The net amount is quantity times unit price with no discount, for example 2.0 × 15.5
             // = 31.0, and the total equals it.
@@ -590,27 +590,27 @@ class ProductosFragmentOptimized : Fragment() {
     }
 
     internal fun agregarAlCarritoAdicional(producto: Productos, cantidad: Double, idRenglonPadre: String?) {
-        val precio = producto.getPrecioVigente()
+        val precio = producto.precioVigente
 
         val item = RengVentas(
-            id = UUID.randomUUID().toString(),
-            idproducto = producto.id,
+            idrenglon = UUID.randomUUID().toString(),
+            id = producto.id,
             idfamilia = producto.idfamilia ?: "",
-            sproductodetalle = producto.snombre,
+            snombre = producto.snombre,
             scodproducto = producto.scodproducto,
             rcantidad = cantidad,
-            rpreciounitario = precio,
-            rpreciocostounitario = producto.rcostou ?: 0.0,
+            rpreciou = precio,
+            rcostou = producto.rcostou ?: 0.0,
             rporciva = producto.rporciva ?: 0.0,
-            rdescuentos = 0.0,
-            rneto = 0.0,
+            rporcdgr = producto.rporcdgr ?: 0.0,
+            rvalorimpinterno = producto.rvalorimpinterno ?: 0.0,
             stipoproducto = producto.stipoproducto ?: "P",
             rstock = producto.rstock ?: 0.0,
+            rtopedescuento = producto.rtopedescuento,
+            fraccionado = producto.besfraccionado == "T",
+            unidadesporbulto = producto.rcantunidadesporbulto ?: 0.0,
             topedescuento = producto.rtopedescuento,
-            besfraccionado = producto.besfraccionado == "T",
-            bulto = producto.rcantunidadesporbulto ?: 0.0,
-            topedescuentov = producto.rtopedescuento,
-            itembackup = precio
+            rpreciousinpromocion = precio
         ).apply {
             // Marcar como adicional y asociar al producto padre
             esAdicional = true
@@ -677,27 +677,27 @@ class ProductosFragmentOptimized : Fragment() {
         comentario: String?
     ) {
         // Precio elegido en el diálogo o, si no hay, el vigente del producto
-        val precioFinalSinAdicionalesCalculado = precioFinal ?: producto.getPrecioVigente()
+        val precioFinalSinAdicionalesCalculado = precioFinal ?: producto.precioVigente
 
         val item = RengVentas(
-            id = UUID.randomUUID().toString(),
-            idproducto = producto.id,
+            idrenglon = UUID.randomUUID().toString(),
+            id = producto.id,
             idfamilia = producto.idfamilia ?: "",
-            sproductodetalle = producto.snombre,
+            snombre = producto.snombre,
             scodproducto = producto.scodproducto,
             rcantidad = cantidad,
-            rpreciounitario = precioFinalSinAdicionalesCalculado,
-            rpreciocostounitario = producto.rcostou ?: 0.0,
+            rpreciou = precioFinalSinAdicionalesCalculado,
+            rcostou = producto.rcostou ?: 0.0,
             rporciva = producto.rporciva ?: 0.0,
-            rdescuentos = 0.0,
-            rneto = 0.0,
+            rporcdgr = producto.rporcdgr ?: 0.0,
+            rvalorimpinterno = producto.rvalorimpinterno ?: 0.0,
             stipoproducto = producto.stipoproducto ?: "P",
             rstock = producto.rstock ?: 0.0,
+            rtopedescuento = producto.rtopedescuento,
+            fraccionado = producto.besfraccionado == "T",
+            unidadesporbulto = producto.rcantunidadesporbulto ?: 0.0,
             topedescuento = producto.rtopedescuento,
-            besfraccionado = producto.besfraccionado == "T",
-            bulto = producto.rcantunidadesporbulto ?: 0.0,
-            topedescuentov = producto.rtopedescuento,
-            itembackup = precioFinalSinAdicionalesCalculado
+            rpreciousinpromocion = precioFinalSinAdicionalesCalculado
         ).apply {
             comentario?.let { this.comentario = it }
 
@@ -719,7 +719,7 @@ class ProductosFragmentOptimized : Fragment() {
             // Ids not found among the loaded products are skipped.
             selectedAdicionales.forEach { (idAdicional, cantidadAdicional) ->
                 allProducts.find { it.id == idAdicional }?.let { adicional ->
-                    agregarAlCarritoAdicional(adicional, cantidad * cantidadAdicional, item.id)
+                    agregarAlCarritoAdicional(adicional, cantidad * cantidadAdicional, item.idrenglon)
                 }
             }
         }

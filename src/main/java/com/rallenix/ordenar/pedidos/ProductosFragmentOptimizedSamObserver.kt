@@ -17,8 +17,7 @@ internal class ProductosFragmentOptimizedSamObserver<T>(private val function: (T
         function(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality and hash follow the wrapped function, so another observer wrapping the same

@@ -165,7 +165,7 @@ class VentasListAdapter(val context: Context) : RecyclerView.Adapter<VentasListA
                 menuDescuento!!.setTitulo(R.string.sales_title_discount)
                 // Discounts always accept fractions. The quantity popup follows the line's
                 // fraccionado flag instead.
-                menuDescuento!!.setFraccionado(true)
+                menuDescuento!!.fraccionado = true
                 menuDescuento!!.setCantidad(ventas[adapterPosition].discount)
                 menuDescuento!!.showImmersiveAsDropDown(context as Activity, v)
             }
@@ -204,7 +204,7 @@ class VentasListAdapter(val context: Context) : RecyclerView.Adapter<VentasListA
                 menuPrecio!!.width = ViewGroup.LayoutParams.WRAP_CONTENT
                 menuPrecio!!.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 menuPrecio!!.setTitulo(R.string.sales_title_price)
-                menuPrecio!!.setFraccionado(true)
+                menuPrecio!!.fraccionado = true
                 menuPrecio!!.setCantidad(ventas[adapterPosition].rpreciou)
                 menuPrecio!!.showImmersiveAsDropDown(context as Activity, v)
             }
@@ -243,7 +243,7 @@ class VentasListAdapter(val context: Context) : RecyclerView.Adapter<VentasListA
                 menu!!.width = ViewGroup.LayoutParams.WRAP_CONTENT
                 menu!!.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 menu!!.setTitulo(R.string.sales_title_quantity)
-                menu!!.setFraccionado(ventas[adapterPosition].fraccionado)
+                menu!!.fraccionado = ventas[adapterPosition].fraccionado
                 menu!!.setCantidad(ventas[adapterPosition].rcantidad)
                 menu!!.showImmersiveAsDropDown(context as Activity, v)
             }

@@ -52,7 +52,7 @@ class AdicionalesTabFragment : Fragment() {
     private fun loadAdicionales(producto: Productos, bottomSheet: ProductOptionsBottomSheet) {
         lifecycleScope.launch {
             try {
-                val raw = bottomSheet.getAdicionales()
+                val raw = bottomSheet.adicionales
                 // With no adicionales, the recycler never gets a layout manager or adapter.
                 if (raw.isEmpty()) return@launch
 

@@ -40,7 +40,7 @@ class DynamicProductOptionsAdapter(
             type = TabType.PRECIO,
             title = "Precio",
             icon = R.drawable.ic_money_white_24dp,
-            fragment = PriceFragment.newInstance(producto, fragment.getFinalPrice())
+            fragment = PriceFragment.newInstance(producto, fragment.finalPrice)
         ))
         
         tabs.add(TabInfo(
@@ -54,11 +54,11 @@ class DynamicProductOptionsAdapter(
             type = TabType.COMENTARIO,
             title = "Comentario",
             icon = R.drawable.ic_baseline_insert_comment_24,
-            fragment = CommentFragment.newInstance(producto, fragment.getComment() ?: "")
+            fragment = CommentFragment.newInstance(producto, fragment.comment)
         ))
         
         // 2. Agregar pestañas condicionales si hay datos disponibles
-        val opcionales = fragment.getOpcionales() ?: emptyList()
+        val opcionales = fragment.opcionales
         if (opcionales.isNotEmpty()) {
             tabs.add(TabInfo(
                 type = TabType.OPCIONALES,
@@ -68,7 +68,7 @@ class DynamicProductOptionsAdapter(
             ))
         }
         
-        val adicionales = fragment.getAdicionales() ?: emptyList()
+        val adicionales = fragment.adicionales
         if (adicionales.isNotEmpty()) {
             tabs.add(TabInfo(
                 type = TabType.ADICIONALES,

@@ -90,15 +90,15 @@ class OpcionalesFragment : Fragment() {
 
                         listaOpcionales.add(
                             ProductoOpcional(
-                                nombre = opcional.snombre ?: "",
-                                idproductoextendido = rel.id,
-                                idproducto = opcional.id,
-                                cantidad = cantidadSeleccionada,
-                                stipoextendido = "O",
-                                itemseleccionado = cantidadSeleccionada > 0.0,
-                                agruparPor = opcional.sagruparpor,
-                                mimimoOpcional = opcional.icantminimaopcionales,
-                                maximoOpcional = opcional.icantmaximaopcionales
+                                snombre = opcional.snombre ?: "",
+                                idproducto = rel.id,
+                                idproductotablaproductos = opcional.id,
+                                rcantidad = cantidadSeleccionada,
+                                stipoproducto = "O",
+                                activo = cantidadSeleccionada > 0.0,
+                                sagruparpor = opcional.sagruparpor,
+                                icantminimaopcionales = opcional.icantminimaopcionales,
+                                icantmaximaopcionales = opcional.icantmaximaopcionales
                             )
                         )
                     }
@@ -145,7 +145,7 @@ class OpcionalesFragment : Fragment() {
      * This stays empty until the adapter has been built.
      */
     fun getOpcionalesSeleccionados(): List<ProductoOpcional> {
-        return gruposOpcionalesAdapter?.opcionalesSeleccionados ?: emptyList()
+        return gruposOpcionalesAdapter?.getOpcionalesSeleccionados() ?: emptyList()
     }
 
     companion object {
