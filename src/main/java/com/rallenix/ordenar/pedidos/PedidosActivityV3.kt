@@ -8,7 +8,6 @@ import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
-import android.view.Menu
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
@@ -176,12 +175,6 @@ class PedidosActivityV3 : BaseActivity() {
                     if (position == 0) ProductosFragmentOptimized() else CarritoFragment()
             }
             val nav = bottomNavigation ?: return
-            if (nav.menu.size() == 0) {
-                nav.menu.add(Menu.NONE, R.id.navigation_productos, 0, "Productos")
-                    .setIcon(R.drawable.ic_sale_24)
-                nav.menu.add(Menu.NONE, R.id.navigation_carrito, 1, "Carrito")
-                    .setIcon(R.drawable.ic_baseline_shopping_cart_24)
-            }
             nav.setOnItemSelectedListener { item ->
                 pager.currentItem = if (item.itemId == R.id.navigation_productos) 0 else 1
                 true
