@@ -1,6 +1,7 @@
 package com.rallenix.ordenar.data
 
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.rallenix.ordenar.LocalPOS
@@ -82,6 +83,10 @@ class Productos(
     // Re-read on every access, so it follows any change to the active price list in LocalPOS.
     val precioVigente: Double
         get() = precioLista(LocalPOS.localPOS.listaDePreciosVigente)
+
+    // Opciones (O) y adicionales (A) que trae api/productos?id=; no son columnas de la tabla.
+    @Ignore var productosopcionales: List<Productosextendido>? = null
+    @Ignore var productosadicionales: List<Productosextendido>? = null
 
     // True only when the flag is set, the type is "P" or "R", and the list price is exactly 0.0. A
     // null type is never hidden.

@@ -44,14 +44,14 @@ object MPPointPrinterHelper {
             
             // Mostrar impresoras existentes
             for (impresora in localPOS.impresoras) {
-                Log.d(TAG, "  - Impresora existente: '${impresora.getSNombre()}' (tipo: ${impresora.getSTipo()})")
+                Log.d(TAG, "  - Impresora existente: '${impresora.sNombre}' (tipo: ${impresora.sTipo})")
             }
             
             // Verificar si ya existe la impresora interna
             val impresoraInternaExiste = localPOS.impresoras.any { 
-                it.getSNombre().equals("Interna", ignoreCase = true) || 
-                it.getSNombre().equals("MPPoint", ignoreCase = true) ||
-                it.getSTipo() == "mppoint"
+                it.sNombre.equals("Interna", ignoreCase = true) || 
+                it.sNombre.equals("MPPoint", ignoreCase = true) ||
+                it.sTipo == "mppoint"
             }
             
             if (impresoraInternaExiste) {
@@ -64,21 +64,21 @@ object MPPointPrinterHelper {
             // Crear la impresora
             val impresoraInterna = ImpresoraConfig()
             val nuevoId = UUID.randomUUID().toString()
-            impresoraInterna.setId(nuevoId)
-            impresoraInterna.setSNombre("Interna")
-            impresoraInterna.setSConexion("USB")
-            impresoraInterna.setSWIFI("")
-            impresoraInterna.setSBluetooth("")
-            impresoraInterna.setSUSB("Interna")
-            impresoraInterna.setSPapel("58mm")
-            impresoraInterna.setSTipo("mppoint")
-            impresoraInterna.setSTipo2("ESC/POS")
-            impresoraInterna.setBUseImageQR(false)
-            impresoraInterna.setBPrintLogo(true)
-            impresoraInterna.setBAbrirCajonDeDinero(false)
-            impresoraInterna.setBEspaciosEnBlancoAlFinal(true)
-            impresoraInterna.setFontSize(3)
-            impresoraInterna.setBUseUSBDirectPrinting(false)
+            impresoraInterna.id = nuevoId
+            impresoraInterna.sNombre = "Interna"
+            impresoraInterna.sConexion = "USB"
+            impresoraInterna.sWIFI = ""
+            impresoraInterna.sBluetooth = ""
+            impresoraInterna.sUSB = "Interna"
+            impresoraInterna.sPapel = "58mm"
+            impresoraInterna.sTipo = "mppoint"
+            impresoraInterna.sTipo2 = "ESC/POS"
+            impresoraInterna.bUseImageQR = false
+            impresoraInterna.bPrintLogo = true
+            impresoraInterna.bAbrirCajonDeDinero = false
+            impresoraInterna.bEspaciosEnBlancoAlFinal = true
+            impresoraInterna.fontSize = 3
+            impresoraInterna.bUseUSBDirectPrinting = false
             
             // Agregar la impresora al sistema
             localPOS.impresoras.add(impresoraInterna)
@@ -99,8 +99,8 @@ object MPPointPrinterHelper {
                 // UUID set above; apply() writes asynchronously.
                 val prefs = PreferenceManager.getDefaultSharedPreferences(context)
                 val editor = prefs.edit()
-                editor.putString("printer", impresoraInterna.getId())
-                Log.d(TAG, "Configurando impresora predeterminada: ID = ${impresoraInterna.getId()}")
+                editor.putString("printer", impresoraInterna.id)
+                Log.d(TAG, "Configurando impresora predeterminada: ID = ${impresoraInterna.id}")
                 
                 // Configurar tipo de impresión como automático
                 editor.putString("print", "automatico")

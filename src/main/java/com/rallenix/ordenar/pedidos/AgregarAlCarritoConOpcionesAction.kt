@@ -84,7 +84,7 @@ private class AgregarAlCarritoConOpcionesAction(
                             withContext(Dispatchers.Main) {
                                 fragment.agregarAlCarritoAdicional(
                                     producto,
-                                    cantidad,
+                                    cantidad.toDouble(),
                                     idRenglonProducto
                                 )
                             }

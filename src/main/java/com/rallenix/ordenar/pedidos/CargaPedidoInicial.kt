@@ -70,7 +70,7 @@ internal suspend fun PedidosActivityV3.cargarPedidoInicial(
 
     // Cargar el cliente del pedido si existe
     if (!pedido.idcliente.isNullOrEmpty()) {
-        val database = POSBerryRoomDatabase.getDatabase(this@PedidosActivityV3)
+        val database = POSBerryRoomDatabase.getDatabase(this@cargarPedidoInicial)
         val cliente = withContext(Dispatchers.IO) {
             clienteEncontrado(database, pedido)
         }
@@ -109,7 +109,7 @@ internal suspend fun PedidosActivityV3.cargarPedidoInicial(
             itemsCargados++
             val rengVentas = RengVentas(
                 idrenglon = item.id,
-                idproducto = producto.id,
+                id = producto.id,
                 idfamilia = producto.idfamilia ?: "",
                 snombre = producto.snombre,
                 scodproducto = producto.scodproducto,

@@ -37,7 +37,7 @@ class CartItemEditHandler(
             }
             EditItemDialog.EditType.COMMENT -> {
                 // The comment is stored as typed, with no parsing.
-                item.setComentario(newValue)
+                item.comentario = newValue
                 carritoFragment.sharedViewModel.notificarCambiosCarrito()
             }
             EditItemDialog.EditType.OPTIONS -> {

@@ -185,7 +185,7 @@ object CobrosPendientes {
                     cobro.ultimoIntento = System.currentTimeMillis()
                     guardar(context, cobro)
                     Log.d(TAG, "Mesa ${cobro.mesa}: reenviando cobro pendiente ${cobro.clave}")
-                    val respuesta = CobroPOS.enviarCobro(api, cobro.cuerpo, cobro.headers, intentos = 1, reintentarDesdeLejos = true)
+                    val respuesta = CobroPOS.enviarCobro(api, cobro.cuerpo, cobro.headers, intentosMaximos = 1, esReenvio = true)
                     // Si el pendiente desapareció, el POS lo registró.
                     val actualizado = obtener(context, cobro.clave)
                     if (actualizado == null) {
@@ -362,13 +362,13 @@ object CobrosPendientes {
         )
         val nuevo = AvisosAbiertos.Aviso(
             context,
-            descartar = { try {
+            cerrar = { try {
                         if (dialog.isShowing) {
                             dialog.dismiss()
                         }
                     } catch (e: Exception) {
                         Log.w(TAG, "Aviso ya cerrado: ${e.message}") } },
-            hueco = alCerrar
+            seguir = alCerrar
         )
         avisos.abrir(cobro.clave, nuevo)
         aviso = nuevo

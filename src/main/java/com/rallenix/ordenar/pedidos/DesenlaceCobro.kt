@@ -3,4 +3,4 @@ package com.rallenix.ordenar.pedidos
 /**
  * Resultado del chequeo de un cobro: [REGISTRADO], [PENDIENTE] o [RECHAZADO].
  */
-internal enum class DesenlaceCobro { REGISTRADO, PENDIENTE, RECHAZADO }
+enum class DesenlaceCobro { REGISTRADO, PENDIENTE, RECHAZADO }

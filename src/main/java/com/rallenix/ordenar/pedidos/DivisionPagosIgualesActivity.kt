@@ -66,15 +66,15 @@ class DivisionPagosIgualesActivity : BaseActivity() {
     private lateinit var adapter: PaymentTransactionAdapter
     private val currencyFormat = NumberFormat.getCurrencyInstance(Locale("es", "AR"))
 
-    private var mesaNumero = 0
-    private var totalAmount = 0.0
-    private var personas = 2
+    internal var mesaNumero = 0
+    internal var totalAmount = 0.0
+    internal var personas = 2
     private var amountPerPerson = 0.0
     // Identificador de esta división: se conserva entre recreaciones y dentro del estado guardado.
     private var idDivision: String = UUID.randomUUID().toString()
 
     private val transactions = mutableListOf<PaymentTransaction>()
-    private val completedTransactions = mutableListOf<PaymentTransaction>()
+    internal val completedTransactions = mutableListOf<PaymentTransaction>()
     /**
      * This is an index into transactions. continuePaymentProcess and retryPayment reset it, and
      * processNextPayment moves it past paid parts.
@@ -91,12 +91,12 @@ class DivisionPagosIgualesActivity : BaseActivity() {
     private var cartItemsJson: String? = null
     @Volatile private var enviando = false    // un envío a la vez hacia la caja
     // Una vez resuelto el cobro, el estado local ya no se guarda.
-    private var estadoResuelto = false
+    internal var estadoResuelto = false
     private var currentRefundDialog: AlertDialog? = null  // Para gestionar diálogos de progreso
     private var currentRefundTransaction: PaymentTransaction? = null  // Transacción siendo refundeada
     private var devueltos = 0   // Pagos que se devolvieron durante este proceso
-    private var finalizationProgressDialog: AlertDialog? = null  // El "Finalizando..." a la vista
-    private var motivoSinRegistrar: String? = null   // El cobro ya se fue, pero el POS no lo registró
+    internal var finalizationProgressDialog: AlertDialog? = null  // El "Finalizando..." a la vista
+    internal var motivoSinRegistrar: String? = null   // El cobro ya se fue, pero el POS no lo registró
     private var avisoSinRegistrar: AlertDialog? = null
     private var consultandoPoint = false
 
@@ -1198,7 +1198,7 @@ class DivisionPagosIgualesActivity : BaseActivity() {
         }
     }
 
-    private fun salirYaRegistrada() {
+    internal fun salirYaRegistrada() {
         avisoSinRegistrar?.dismiss()
         Toast.makeText(this, "Este cobro ya se resolvió, en el POS o en la caja.", Toast.LENGTH_LONG).show()
         // Avisa al padre que la mesa quedó cerrada y que vuelva a mesas.
@@ -1245,7 +1245,7 @@ class DivisionPagosIgualesActivity : BaseActivity() {
     }
 
     /** La división no se mandó al POS: se marca y se muestra el aviso del cobro pendiente. */
-    private fun avisarFrenada(cobro: CobroPendiente) {
+    internal fun avisarFrenada(cobro: CobroPendiente) {
         // The reason is saved so the red status survives a restart. A finishing activity gets only
         // a toast.
         motivoSinRegistrar = "Esta división no se mandó al POS. Resuelva este cobro y toque Finalizar."
@@ -1277,7 +1277,7 @@ class DivisionPagosIgualesActivity : BaseActivity() {
     }
 
     /** Avisa que el POS no registró el cobro. */
-    private fun avisarSinRegistrar(mensaje: String, sePuedeReintentar: Boolean = true) {
+    internal fun avisarSinRegistrar(mensaje: String, sePuedeReintentar: Boolean = true) {
         // If the charge was registered meanwhile, the activity exits instead of reporting a
         // failure.
         if (DivisionCerrada.yaRegistrada(this, idDivision)) {

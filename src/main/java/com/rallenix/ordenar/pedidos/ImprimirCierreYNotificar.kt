@@ -16,9 +16,9 @@ import com.rallenix.ordenar.impresoras.Impresoras
  * y notifica el resultado al usuario.
  */
 internal suspend fun PedidosActivity.imprimirCierreYNotificar(
-    sAnchoImpresion: String?,
-    sConexionImpresora: String?,
-    lineFeed: String?,
+    sAnchoImpresion: String,
+    sConexionImpresora: String,
+    lineFeed: String,
     imageQR: Boolean,
     imp: ImpresoraConfig?
 )

@@ -14,10 +14,10 @@ import com.rallenix.ordenar.impresoras.Impresoras
  * Prepara e imprime el cierre de mesa
  */
 internal suspend fun PedidosActivity.prepararYImprimirCierre(
-    sAnchoImpresion: String?,
-    sImpresora: String?,
-    sConexionImpresora: String?,
-    lineFeed: String?,
+    sAnchoImpresion: String,
+    sImpresora: String,
+    sConexionImpresora: String,
+    lineFeed: String,
     imageQR: Boolean,
     imp: ImpresoraConfig?
 ) {

@@ -10,10 +10,10 @@ import com.rallenix.ordenar.impresoras.Impresoras
  * instead of the table closing.
  */
 internal suspend fun PedidosActivity.prepararYImprimirError(
-    sAnchoImpresion: String?,
-    sImpresora: String?,
-    sConexionImpresora: String?,
-    lineFeed: String?,
+    sAnchoImpresion: String,
+    sImpresora: String,
+    sConexionImpresora: String,
+    lineFeed: String,
     imageQR: Boolean,
     imp: ImpresoraConfig?
 ) {

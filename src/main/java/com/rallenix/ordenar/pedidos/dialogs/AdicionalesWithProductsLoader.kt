@@ -9,7 +9,7 @@ internal class AdicionalesWithProductsLoader(private val sheet: ProductOptionsBo
         val out = mutableListOf<Pair<Productosextendido, Productos?>>()
         for (ext in sheet.adicionales) {
             val prod = ext.idproducto?.let { pid ->
-                var producto = dao.traerProducto(pid)
+                var producto: Productos? = dao.traerProducto(pid)
                 if (producto == null) {
                     // Not cached locally: fetch from server and store it
                     producto = sheet.fetchProductFromServerInternal(pid)

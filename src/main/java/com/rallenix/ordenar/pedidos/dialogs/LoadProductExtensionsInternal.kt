@@ -33,7 +33,7 @@ internal suspend fun ProductOptionsBottomSheet.loadProductExtensionsInternal() {
         val idProducto = ext.idproducto ?: return@forEach
         // Additionals missing locally are fetched and cached; if the insert fails, the fetched
         // product still goes into the map.
-        var producto = productosDao.traerProducto(idProducto)
+        var producto: Productos? = productosDao.traerProducto(idProducto)
         if (producto == null) {
             producto = fetchProductFromServerInternal(idProducto)
             if (producto != null) {

@@ -24,6 +24,7 @@ import com.rallenix.ordenar.R
 import com.rallenix.ordenar.base.finishImmersiveShow
 import com.rallenix.ordenar.base.prepareImmersiveShow
 import com.rallenix.ordenar.data.Productos
+import com.rallenix.ordenar.pedidos.dialogs.fetchProductFromServerInternal as loadProductFromServer
 import com.rallenix.ordenar.data.Productosextendido
 import com.rallenix.ordenar.database.POSBerryRoomDatabase
 import com.rallenix.ordenar.pedidos.GrupoOpcional
@@ -80,11 +81,11 @@ class ProductOptionsBottomSheet : BottomSheetDialogFragment() {
         private set
     
     var opcionales: List<Productosextendido> = emptyList()
-        private set
+        internal set
     var adicionales: List<Productosextendido> = emptyList()
-        private set
+        internal set
 
-    private var gruposOpcionales: List<GrupoOpcional> = emptyList()
+    internal var gruposOpcionales: List<GrupoOpcional> = emptyList()
     
     // Dynamic tab data
     private var tabTitles: MutableList<String> = mutableListOf()
@@ -118,7 +119,7 @@ class ProductOptionsBottomSheet : BottomSheetDialogFragment() {
     private var isDiscountPercentage: Boolean = true
 
     // Mapa de productos de adicionales para cálculo de precio
-    private val adicionalesProductMap = mutableMapOf<String, Productos>()
+    internal val adicionalesProductMap = mutableMapOf<String, Productos>()
     
     // Views
     private lateinit var acceptButton: MaterialButton
@@ -372,7 +373,7 @@ class ProductOptionsBottomSheet : BottomSheetDialogFragment() {
             bottomSheet?.let { sheet ->
                 val behavior = BottomSheetBehavior.from(sheet)
                 // Bloquear gestos: no colapsar, no arrastrar
-                behavior.isSkipCollapsed = true
+                behavior.skipCollapsed = true
                 behavior.isDraggable = false
                 
                 val layoutParams = sheet.layoutParams
@@ -433,10 +434,10 @@ class ProductOptionsBottomSheet : BottomSheetDialogFragment() {
     private fun loadProductExtensions() {
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                android.util.Log.d("ProductOptionsSheet", "Producto ID: ${producto.idproducto}")
+                android.util.Log.d("ProductOptionsSheet", "Producto ID: ${producto.id}")
 
                 // Si es un producto manual, no cargar opcionales ni adicionales
-                if (producto.idproducto.startsWith("Manual")) {
+                if (producto.id.startsWith("Manual")) {
                     android.util.Log.d("ProductOptionsSheet", "Producto manual detectado (idproducto empieza con 'Manual'), omitiendo carga de opcionales y adicionales")
                     opcionales = emptyList()
                     adicionales = emptyList()
@@ -444,16 +445,15 @@ class ProductOptionsBottomSheet : BottomSheetDialogFragment() {
                     return@withContext
                 }
 
-                val productosDao = POSBerryRoomDatabase.getDatabase(requireContext()).productosDao()
+                val extendidoDao = POSBerryRoomDatabase.getDatabase(requireContext()).productosextendidoDao()
 
                 try {
                     // Primero intentar desde base local
-                    opcionales = productosDao.getProductosOpcionales(producto.idproducto)
-                    adicionales = productosDao.getProductosAdicionales(producto.idproducto)
+                    loadProductExtensionsInternal()
 
                     // Si no hay datos locales, intentar desde servidor solo si hay conexión
                     if (opcionales.isEmpty() && adicionales.isEmpty()) {
-                        android.util.Log.d("ProductOptionsSheet", "No hay datos locales de opcionales/adicionales para producto ${producto.idproducto}")
+                        android.util.Log.d("ProductOptionsSheet", "No hay datos locales de opcionales/adicionales para producto ${producto.id}")
 
                         val connectivityManager = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                         val activeNetwork = connectivityManager.activeNetwork
@@ -465,21 +465,21 @@ class ProductOptionsBottomSheet : BottomSheetDialogFragment() {
 
                         if (isConnected) {
                             try {
-                                val productoCompleto = fetchProductFromServerInternal(producto.idproducto)
+                                val productoCompleto = fetchProductFromServerInternal(producto.id)
 
                                 if (productoCompleto != null) {
                                     productoCompleto.productosopcionales?.let { opcionalesServidor ->
                                         opcionales = opcionalesServidor
                                         android.util.Log.d("ProductOptionsSheet", "✓ Cargados ${opcionales.size} opcionales desde servidor")
                                         // Guardar en base local para futuros usos
-                                        productosDao.insertAllProductosOpcionales(opcionalesServidor)
+                                        opcionalesServidor.forEach { extendidoDao.reemplazarItem(it) }
                                     }
 
                                     productoCompleto.productosadicionales?.let { adicionalesServidor ->
                                         adicionales = adicionalesServidor
                                         android.util.Log.d("ProductOptionsSheet", "✓ Cargados ${adicionales.size} adicionales desde servidor")
                                         // Guardar en base local para futuros usos
-                                        productosDao.insertAllProductosAdicionales(adicionalesServidor)
+                                        adicionalesServidor.forEach { extendidoDao.reemplazarItem(it) }
                                     }
                                 } else {
                                     android.util.Log.w("ProductOptionsSheet", "No se pudo obtener producto completo desde servidor")
@@ -545,7 +545,7 @@ class ProductOptionsBottomSheet : BottomSheetDialogFragment() {
     private var viewPager: ViewPager2? = null
     private var tabLayout: TabLayout? = null
 
-    private fun setupViewPager() {
+    internal fun setupViewPager() {
         // Sin ViewPager2 no hay pestañas que configurar
         val vp = viewPager ?: return
 
@@ -903,7 +903,7 @@ class ProductOptionsBottomSheet : BottomSheetDialogFragment() {
             lifecycleScope.launch {
                 val opcionalDao = POSBerryRoomDatabase.getDatabase(requireContext()).productosDao()
                 val opcionalProductos = withContext(Dispatchers.IO) {
-                    opcionalDao.getProductosOpcionales(producto.idproducto)
+                    ProductosOpcionalesLoader(this@ProductOptionsBottomSheet, opcionalDao).load()
                 }
                 gruposOpcionales = OpcionalesHelper.agruparOpcionalesConPrioridad(opcionalProductos, producto)
                 // Any change in a group recomputes the total.
@@ -925,7 +925,7 @@ class ProductOptionsBottomSheet : BottomSheetDialogFragment() {
             lifecycleScope.launch {
                 val productosDao = POSBerryRoomDatabase.getDatabase(requireContext()).productosDao()
                 val adicionalesConProductos = withContext(Dispatchers.IO) {
-                    productosDao.getProductosAdicionales(producto.idproducto)
+                    AdicionalesWithProductsLoader(this@ProductOptionsBottomSheet, productosDao).load()
                 }
                 val adapter = AdicionalesAdapter { adicionalId: String, cantidad: Int ->
                     updateAdicional(adicionalId, cantidad)
