@@ -93,8 +93,8 @@ class ProductosGridDropdownAdapter(
         return productos.size
     }
 
-    fun setProductos(productos: MutableList<Productos>) {
-        this.productos = productos
+    fun setProductos(productos: List<Productos>) {
+        this.productos = productos.toMutableList()
         notifyDataSetChanged()
     }
 
