@@ -1,5 +1,6 @@
 package com.rallenix.ordenar.pedidos.dialogs
 
+import com.rallenix.ordenar.data.Productos
 import com.rallenix.ordenar.database.POSBerryRoomDatabase
 
 internal suspend fun ProductOptionsBottomSheet.loadProductExtensionsInternal() {
