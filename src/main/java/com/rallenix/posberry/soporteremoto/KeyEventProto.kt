@@ -71,7 +71,7 @@ data class KeyEventProto(
         const val CONTROL_SPACE = 30
         const val CONTROL_PAGE_UP = 26
         const val CONTROL_PAGE_DOWN = 25
-        const val CONTROL_NUMPAD_ENTER = 49
+        const val CONTROL_NUMPAD_ENTER = 72
         const val CONTROL_META = 23
         const val CONTROL_F1 = 9
 

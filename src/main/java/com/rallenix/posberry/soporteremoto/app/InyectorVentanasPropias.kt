@@ -311,7 +311,7 @@ class InyectorVentanasPropias : Inyector {
         /** Keycode de Android para la tecla de control recibida; null si no tiene mapeo. */
         fun codigoAndroid(ev: KeyEventProto): Int? = when (ev.controlKey) {
             2 -> KeyEvent.KEYCODE_DEL
-            49 -> KeyEvent.KEYCODE_ENTER
+            72 -> KeyEvent.KEYCODE_ENTER
             5 -> KeyEvent.KEYCODE_FORWARD_DEL
             6 -> KeyEvent.KEYCODE_DPAD_DOWN
             7 -> KeyEvent.KEYCODE_MOVE_END
