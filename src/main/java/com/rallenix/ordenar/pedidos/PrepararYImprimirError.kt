@@ -10,10 +10,10 @@ import com.rallenix.ordenar.impresoras.Impresoras
  * instead of the table closing.
  */
 internal suspend fun PedidosActivity.prepararYImprimirError(
-    sAnchoImpresion: String?,
-    sImpresora: String?,
-    sConexionImpresora: String?,
-    lineFeed: String?,
+    sAnchoImpresion: String,
+    sImpresora: String,
+    sConexionImpresora: String,
+    lineFeed: String,
     imageQR: Boolean,
     imp: ImpresoraConfig?
 ) {
@@ -21,12 +21,12 @@ internal suspend fun PedidosActivity.prepararYImprimirError(
     val numeroCaracteres = if (sAnchoImpresion == "80mm") 42 else 32
 
     if (imp != null) {
-        val cloverPrinter = getLocalPOS().cloverPrinters
+        val cloverPrinter = localPOS.cloverPrinters
             .find { it.uuid == imp.sClover }
 
         // Without a matching Clover printer, viewWidth keeps its previous value.
         cloverPrinter?.let {
-            ventaViewModel.viewWidth = getLocalPOS().cloverConnector!!
+            ventaViewModel.viewWidth = localPOS.cloverConnector!!
                 .getPrinterTypeDetails(it).getNumDotsWidth()
         }
     }

@@ -1,5 +1,6 @@
 package com.rallenix.ordenar.pedidos.dialogs
 
+import com.rallenix.ordenar.data.Productos
 import com.rallenix.ordenar.database.POSBerryRoomDatabase
 
 internal suspend fun ProductOptionsBottomSheet.loadProductExtensionsInternal() {
@@ -33,7 +34,7 @@ internal suspend fun ProductOptionsBottomSheet.loadProductExtensionsInternal() {
         val idProducto = ext.idproducto ?: return@forEach
         // Additionals missing locally are fetched and cached; if the insert fails, the fetched
         // product still goes into the map.
-        var producto = productosDao.traerProducto(idProducto)
+        var producto: Productos? = productosDao.traerProducto(idProducto)
         if (producto == null) {
             producto = fetchProductFromServerInternal(idProducto)
             if (producto != null) {
