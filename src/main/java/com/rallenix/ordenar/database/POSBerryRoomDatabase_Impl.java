@@ -115,7 +115,7 @@ public final class POSBerryRoomDatabase_Impl extends POSBerryRoomDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // This runs only for a newly created file, after createAllTables has built the tables, so
         // callbacks can seed data into them.
         if (mCallbacks != null) {
@@ -148,7 +148,7 @@ public final class POSBerryRoomDatabase_Impl extends POSBerryRoomDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each table is checked the same way. The expected shape is built from the entity
         // definition, the actual shape is read from the file with TableInfo.read, and the two are
         // compared. The method returns at the first table that differs, so later tables are not

@@ -22,6 +22,8 @@ class ProductoOpcional(
     /**
      * Only the name is returned, so any text rendering of this object shows snombre alone.
      */
+    var rprecio: Double = 0.0 // Precio del opcional que se suma al renglón (0 = sin cargo)
+
     override fun toString(): String {
         return snombre
     }

@@ -15,6 +15,7 @@ fun Double.round(decimals: Int): Double {
 }
 
 /** Two-argument form of [Double.round], as the cart and totals code calls it. */
+@JvmName("roundTo")
 fun round(value: Double, decimals: Int): Double = value.round(decimals)
 
 /**
