@@ -13,7 +13,7 @@ class PagoGuardado(
      * An explicit referencia wins untrimmed; otherwise the trimmed transactionId is used, only if
      * tieneReferenciaReal accepts it.
      */
-    val referenciaConocida: String? get() {
+    fun getReferenciaConocida(): String? {
         val ref = referencia ?: transactionId?.trim()?.takeIf { CobroPOS.tieneReferenciaReal(it) }
         return ref
     }
