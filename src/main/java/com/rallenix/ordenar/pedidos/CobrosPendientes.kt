@@ -218,7 +218,7 @@ object CobrosPendientes {
     fun resuelveDivision(cuerpo: String, clave: String, pagosGuardados: List<PagoGuardado>): Boolean {
         if (cuerpo.isBlank() || pagosGuardados.isEmpty()) return false
         val referencias = clave.split("+")
-        val conocidas = pagosGuardados.mapNotNull { it.referenciaConocida }
+        val conocidas = pagosGuardados.mapNotNull { it.getReferenciaConocida() }
         if (conocidas.size == pagosGuardados.size) {
             return conocidas.sorted() == referencias.sorted()
         }
