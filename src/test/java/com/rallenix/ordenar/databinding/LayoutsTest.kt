@@ -1,6 +1,5 @@
 package com.rallenix.ordenar.databinding
 
-import android.app.Application
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -25,7 +24,6 @@ import java.lang.reflect.Modifier
  * type, and each view that some variant leaves out (a @Nullable field) must exist in another one.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LayoutsTest {
 
     private val configuraciones = listOf("port", "land", "sw720dp-w1280dp-h800dp-land")
