@@ -29,7 +29,7 @@ class PinMesaVerificacion(
         try {
             activity.localPOS.conexion.getVendedores_2()
 
-            val vendedores: List<Vendedores>? = activity.localPOS.conexion.getVendedores()
+            val vendedores: List<Vendedores>? = activity.localPOS.conexion.vendedores
             // A null seller list, or no seller whose pairing code equals the PIN, counts as a
             // wrong PIN.
             val vendedor = vendedores?.firstOrNull { it.scodigoemparejamiento == pin }

@@ -44,11 +44,11 @@ private class AgregarAlCarritoConOpcionesAction(
 
                     // Crear uno solo, con cantidad total
                     val detalleOpcional = ProductoOpcional(
-                        idNombreOpcional = nombre,
-                        idsuplemento = it.idproductoextendido ?: "",
-                        idproducto = it.idproducto ?: "",
-                        cantidad = cantidad,
-                        tipo = "O",
+                        snombre = nombre,
+                        idproducto = it.idproductoextendido ?: "",
+                        idproductotablaproductos = it.idproducto ?: "",
+                        rcantidad = cantidad.toDouble(),
+                        stipoproducto = "O",
                         activo = true
                     )
 
@@ -84,7 +84,7 @@ private class AgregarAlCarritoConOpcionesAction(
                             withContext(Dispatchers.Main) {
                                 fragment.agregarAlCarritoAdicional(
                                     producto,
-                                    cantidad,
+                                    cantidad.toDouble(),
                                     idRenglonProducto
                                 )
                             }

@@ -125,7 +125,7 @@ object CobrosPendientes {
     // Cómo le fue al POS con el cobro: aceptado queda registrado; un 2xx
     // sin cuerpo legible, sin respuesta, un 5xx o POS_OCUPADO quedan
     // pendientes; el resto es un rechazo.
-    fun desenlace(respuesta: RespuestaCobro): DesenlaceCobro {
+    internal fun desenlace(respuesta: RespuestaCobro): DesenlaceCobro {
         val json = try { JSONObject(respuesta.cuerpo) } catch (e: Exception) { null }
         val ocupado = json?.optString("error_code") == "POS_OCUPADO"
         return when {
@@ -185,7 +185,7 @@ object CobrosPendientes {
                     cobro.ultimoIntento = System.currentTimeMillis()
                     guardar(context, cobro)
                     Log.d(TAG, "Mesa ${cobro.mesa}: reenviando cobro pendiente ${cobro.clave}")
-                    val respuesta = CobroPOS.enviarCobro(api, cobro.cuerpo, cobro.headers, intentos = 1, reintentarDesdeLejos = true)
+                    val respuesta = CobroPOS.enviarCobro(api, cobro.cuerpo, cobro.headers, intentosMaximos = 1, esReenvio = true)
                     // Si el pendiente desapareció, el POS lo registró.
                     val actualizado = obtener(context, cobro.clave)
                     if (actualizado == null) {
@@ -218,7 +218,7 @@ object CobrosPendientes {
     fun resuelveDivision(cuerpo: String, clave: String, pagosGuardados: List<PagoGuardado>): Boolean {
         if (cuerpo.isBlank() || pagosGuardados.isEmpty()) return false
         val referencias = clave.split("+")
-        val conocidas = pagosGuardados.mapNotNull { it.referenciaConocida }
+        val conocidas = pagosGuardados.mapNotNull { it.getReferenciaConocida() }
         if (conocidas.size == pagosGuardados.size) {
             return conocidas.sorted() == referencias.sorted()
         }
@@ -362,13 +362,13 @@ object CobrosPendientes {
         )
         val nuevo = AvisosAbiertos.Aviso(
             context,
-            descartar = { try {
+            cerrar = { try {
                         if (dialog.isShowing) {
                             dialog.dismiss()
                         }
                     } catch (e: Exception) {
                         Log.w(TAG, "Aviso ya cerrado: ${e.message}") } },
-            hueco = alCerrar
+            seguir = alCerrar
         )
         avisos.abrir(cobro.clave, nuevo)
         aviso = nuevo
