@@ -1045,7 +1045,7 @@ class MainActivity : BaseActivity() {
             }
             // The table count is the upper bound of the server's table range. A value of 0 means
             // no tables, and the flow goes straight to orders with table 0.
-            getLocalPOS().cantidadDeMesas = getLocalPOS().conexion.getRangoDeMesas().hasta
+            getLocalPOS().cantidadDeMesas = getLocalPOS().conexion.rangoDeMesas.hasta
 
             // Guardar URL final (solo cuando estamos seguros que la conexión es buena)
             val editor = sharedPref.edit()

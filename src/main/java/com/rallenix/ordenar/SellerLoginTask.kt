@@ -33,7 +33,7 @@ class SellerLoginTask(
             if (vendedor == null) {
                 // Reloads sellers first so the pairing-code search sees current data. If the list
                 // stays null, vendedor stays null and "not found" is shown.
-                activity.localPOS.conexion.getVendedores_2()
+                activity.localPOS.conexion.getVendedoresConMesas()
                 activity.localPOS.conexion.vendedores?.let { vendedores ->
                     vendedor = vendedores.find { it.scodigoemparejamiento == code }
                 }
