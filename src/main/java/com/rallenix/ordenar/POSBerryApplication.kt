@@ -14,6 +14,7 @@ import com.rallenix.ordenar.network.ConnectionPreferences
 import com.rallenix.ordenar.pedidos.CobrosPendientes
 import com.rallenix.ordenar.soporte.SoporteLogs
 import com.rallenix.ordenar.utils.AppLog
+import com.squareup.picasso.Picasso
 import com.rallenix.posberry.soporteremoto.DatosComercio
 import com.rallenix.posberry.soporteremoto.SoporteRemoto
 import java.lang.reflect.InvocationTargetException
@@ -70,6 +71,9 @@ class POSBerryApplication : Application(), ViewModelStoreOwner, Configuration.Pr
         // Set after applyTheme, so code reached from applyTheme must not read instance; a lateinit
         // read before this line throws UninitializedPropertyAccessException.
         instance = this
+        // Picasso takes its context from its own provider, which this build does not merge from the
+        // library's manifest: the app hands it over.
+        Picasso.setSingletonInstance(Picasso.Builder(this).build())
 
         // Restaurar la última IP del POS local si hay una guardada.
         try {
