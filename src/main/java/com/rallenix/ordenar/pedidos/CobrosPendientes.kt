@@ -125,7 +125,7 @@ object CobrosPendientes {
     // Cómo le fue al POS con el cobro: aceptado queda registrado; un 2xx
     // sin cuerpo legible, sin respuesta, un 5xx o POS_OCUPADO quedan
     // pendientes; el resto es un rechazo.
-    fun desenlace(respuesta: RespuestaCobro): DesenlaceCobro {
+    internal fun desenlace(respuesta: RespuestaCobro): DesenlaceCobro {
         val json = try { JSONObject(respuesta.cuerpo) } catch (e: Exception) { null }
         val ocupado = json?.optString("error_code") == "POS_OCUPADO"
         return when {
@@ -218,7 +218,7 @@ object CobrosPendientes {
     fun resuelveDivision(cuerpo: String, clave: String, pagosGuardados: List<PagoGuardado>): Boolean {
         if (cuerpo.isBlank() || pagosGuardados.isEmpty()) return false
         val referencias = clave.split("+")
-        val conocidas = pagosGuardados.mapNotNull { it.referenciaConocida }
+        val conocidas = pagosGuardados.mapNotNull { it.getReferenciaConocida() }
         if (conocidas.size == pagosGuardados.size) {
             return conocidas.sorted() == referencias.sorted()
         }
