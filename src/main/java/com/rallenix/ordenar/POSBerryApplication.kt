@@ -72,8 +72,8 @@ class POSBerryApplication : Application(), ViewModelStoreOwner, Configuration.Pr
         // read before this line throws UninitializedPropertyAccessException.
         instance = this
         // Picasso takes its context from its own provider, which this build does not merge from the
-        // library's manifest: the app hands it over.
-        Picasso.setSingletonInstance(Picasso.Builder(this).build())
+        // library's manifest: the app hands it over (once per process; a second call is refused).
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(this).build()) }
 
         // Restaurar la última IP del POS local si hay una guardada.
         try {
