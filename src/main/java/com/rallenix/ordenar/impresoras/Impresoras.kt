@@ -675,7 +675,7 @@ class Impresoras {
         archivoJSON.impresion.add(
             ImpresionJSON(
                 "imprimirTextoIzquierdaDerecha",
-                mutableListOf(sTextoIzquierda, sTextoDerecha, iCaracteresDerecha).toMutableList()
+                mutableListOf(sTextoIzquierda, sTextoDerecha, iCaracteresDerecha.toDouble()).toMutableList()
             )
         )
         val tasmp = suprimirGrabacionJSON
