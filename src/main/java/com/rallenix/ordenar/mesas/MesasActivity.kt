@@ -353,7 +353,7 @@ class MesasActivity : BaseActivity() {
                     DeviceAuthStatus.PENDING,
                     DeviceAuthStatus.REJECTED -> {
                         withContext(Dispatchers.Main) {
-                            mostrarDialogoNoAutorizado(currentStatus)
+                            mostrarNoAutorizado(this@MesasActivity, currentStatus)
                         }
                     }
 
@@ -534,7 +534,7 @@ class MesasActivity : BaseActivity() {
 
         handler = Handler()
         // Se vuelve a programar en cada interacción del usuario
-        r = Runnable { }
+        r = onCreateInlinedRunnable
 
         adapter = MesasAdapter(this)
         binding.recyclerview.adapter = adapter
