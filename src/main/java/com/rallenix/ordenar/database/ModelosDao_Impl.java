@@ -243,16 +243,16 @@ public final class ModelosDao_Impl implements ModelosDao {
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfActualizarModeloDML_1.acquire();
         int _argIndex = 1;
-        if (tabla == null) {
-          _stmt.bindNull(_argIndex);
-        } else {
-          _stmt.bindString(_argIndex, tabla);
-        }
-        _argIndex++;
         if (dml == null) {
           _stmt.bindNull(_argIndex);
         } else {
           _stmt.bindString(_argIndex, dml);
+        }
+        _argIndex++;
+        if (tabla == null) {
+          _stmt.bindNull(_argIndex);
+        } else {
+          _stmt.bindString(_argIndex, tabla);
         }
         __db.beginTransaction();
         try {
