@@ -17,6 +17,7 @@ import com.rallenix.ordenar.data.ListaPedidos
 import com.rallenix.ordenar.data.ListaPedidositems
 import com.rallenix.ordenar.data.ListaPedidosstock
 import com.rallenix.ordenar.data.ListaPuntosventa
+import com.rallenix.ordenar.data.ListaSucursales
 import com.rallenix.ordenar.data.ListaVendedores
 import com.rallenix.ordenar.data.ListaVentasitems
 import com.rallenix.ordenar.data.ListaVentasstock
@@ -677,7 +678,8 @@ class Conexion {
             } else {
                 data
             }
-            sucursales = gson.fromJson(jsonString, Sucursales::class.java)
+            // api/sucursales is an array (the sync reads it so too); the first branch is this POS's.
+            sucursales = gson.fromJson(jsonString, ListaSucursales::class.java)?.firstOrNull()
         } catch (e: Exception) {
             Log.e("Conexion", "getSucursales JSON parsing error: ${e.message}")
             return
