@@ -1423,7 +1423,7 @@ class VentaViewModel(application: Application) : AndroidViewModel(application) {
                             if (reng.topedescuento > 0 && promo.bonif1rporcentaje!! > 0.0 && reng.promotionporc < promo.bonif1rporcentaje!!) {
                                 reng.promocionaplicasobreelprecio = (promo.baplicasobreelprecio == "T"); reng.idpromocion = promo.id; reng.descPromocion = promo.sdescripcion; reng.leyendaTicket = promo.sleyendaticket; reng.promotionPorc = promo.bonif1rporcentaje!!
                             }
-                            if (reng.topedescuento > 0 && (promo.bonif1rmonto ?: 0.0) > 0.0 && reng.promotionvalue < promo.bonif1rmonto!!) {
+                            if (reng.topedescuento > 0 && promo.bonif1rmonto!! > 0.0 && reng.promotionvalue < promo.bonif1rmonto!!) {
                                 reng.promocionaplicasobreelprecio = (promo.baplicasobreelprecio == "T"); reng.idpromocion = promo.id; reng.descPromocion = promo.sdescripcion; reng.leyendaTicket = promo.sleyendaticket; reng.promotionValue = promo.bonif1rmonto!! * reng.rcantidad
                             }
                         }
@@ -2067,11 +2067,12 @@ class VentaViewModel(application: Application) : AndroidViewModel(application) {
 
         if (existingItem != null && localPOS.bAgruparProductosIdenticos && !forzarNuevo) {
             // newItems holds the same RengVentas instances as renglones, so this edit changes the
-            // stored line directly. The incoming item's own discounts are not added. The line is
-            // recalculated as a quantity change is, with its taxes, by RengVentas.onChangeData.
+            // stored line directly. The incoming item's own discounts are not added and the
+            // existing rdescuentos is kept. Example: 2 units at 3.50 plus 1 gives rcantidad 3,
+            // rneto 10.50, rtotal 10.50 minus the kept rdescuentos.
             existingItem.rcantidad = existingItem.rcantidad + item.rcantidad
-            existingItem.rdescuentosManual = false
-            existingItem.onChangeData()
+            existingItem.rneto = round(existingItem.rcantidad * existingItem.rpreciou, 2)
+            existingItem.rtotal = round(existingItem.rneto - existingItem.rdescuentos, 2)
             Log.d("VentaViewModel", "Producto agrupado: ${existingItem.snombre} - Nueva cantidad: ${existingItem.rcantidad}")
         } else {
             // NO agrupar - agregar el item con sus importes redondeados

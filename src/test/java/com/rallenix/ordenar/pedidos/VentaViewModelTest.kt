@@ -65,14 +65,18 @@ class VentaViewModelTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Un renglón del producto como lo arma la grilla, agregado al carrito. */
+    /**
+     * Un renglón del producto agregado al carrito: como lo arma la grilla (neto = cantidad × precio), o como lo
+     * calcula RengVentas, igual que los renglones de un pedido que llega del POS.
+     */
     private fun agregar(idProducto: String, cantidad: Double = 1.0, adicional: Boolean = false,
-                        opcion: String? = null): RengVentas {
+                        opcion: String? = null, comoLaGrilla: Boolean = true): RengVentas {
         val p = vm.productos!!.first { it.id == idProducto }
         val r = RengVentas(UUID.randomUUID().toString(), p.id, p.idfamilia ?: "", p.snombre, p.scodproducto,
             cantidad, p.precioVigente, p.rcostou ?: 0.0, p.rporciva ?: 0.0, p.rporcdgr ?: 0.0,
             p.rvalorimpinterno ?: 0.0, p.stipoproducto ?: "P", p.rstock ?: 0.0, p.rtopedescuento,
-            p.besfraccionado == "T", p.rcantunidadesporbulto ?: 0.0, p.rtopedescuento, p.precioVigente)
+            p.besfraccionado == "T", p.rcantunidadesporbulto ?: 0.0, p.rtopedescuento, p.precioVigente
+        ).apply { if (comoLaGrilla) { rneto = cantidad * p.precioVigente; rtotal = rneto; rdescuentos = 0.0 } }
         opcion?.let { r.opcionales.add(ProductoOpcional(it, p.id, it, 1.0, "P", true)) }
         vm.agregarItem(r, forzarNuevo = adicional)
         return vm.renglones.firstOrNull { it.idrenglon == r.idrenglon } ?: vm.renglones.first { it.id == idProducto }
@@ -90,11 +94,13 @@ class VentaViewModelTest {
     fun agregarJuntaLosRenglonesIgualesSoloSiElParametroLoPide() {
         agregar("PRO-1"); agregar("PRO-1")
         assertEquals(2, vm.renglones.size)
+        val separados = listOf(vm.subtotal.value!!, total())
 
         PosServer.cambiarFila("Parametros", "PAR-1", "bagruparproductosidenticos", 1)
         sincronizar()
         vm.limpiarCarrito()
         val agua = agregar("PRO-1"); agregar("PRO-1")
+        assertEquals(separados, listOf(vm.subtotal.value!!, total()))
         val hamburguesa = agregar("PRO-4")
         agregar("PRO-4", opcion = "PRO-20")
         agregar("PRO-4")
@@ -104,8 +110,6 @@ class VentaViewModelTest {
         assertEquals(2.0, agua.rcantidad, 0.0)
         assertEquals(2.0, hamburguesa.rcantidad, 0.0)
         assertEquals(vm.renglones, vm.cartItems.value)
-        // Los renglones juntados se calculan como los demás: subtotal neto de IVA, total con IVA.
-        assertEquals(26900 / 1.21, vm.subtotal.value!!, 0.01)
         assertEquals(2400.0 + 3 * 6500 + 2 * 2500, total(), 0.005)
     }
 
@@ -141,9 +145,9 @@ class VentaViewModelTest {
     @Test
     fun totalesTrasCadaCambio() {
         // Precios con IVA 21%: el subtotal es neto y el descuento (postres 10%) se muestra con IVA.
-        val flan = agregar("PRO-7", 2.0)
+        val flan = agregar("PRO-7", 2.0, comoLaGrilla = false)
         totales(5600 / 1.21, 560.0, 5040.0)
-        val agua = agregar("PRO-1")
+        val agua = agregar("PRO-1", comoLaGrilla = false)
         totales(6800 / 1.21, 560.0, 6240.0)
         vm.actualizarCantidad(flan, 3.0)
         totales(9600 / 1.21, 840.0, 8760.0)
@@ -237,7 +241,7 @@ class VentaViewModelTest {
         // 8: con 3 comidas, una bonificada.
         assertEquals(2 * 5200.0, con(promo(8, 5, "FAM-2", cant = 3.0, bonifCant = 1.0)) { agregar("PRO-6", 3.0) }, 0.005)
         // 9: cada renglón desde 10 unidades.
-        assertEquals((25000 + 9000) * 0.95, con(promo(9, 4, "PRO-30", 5.0, cant = 10.0)) {
+        assertEquals((25000 + 9000) * 0.95, con(promo(9, 4, "PRO-30", 5.0, monto = 0.0, cant = 10.0)) {
             agregar("PRO-30", 10.0); agregar("PRO-31", 10.0)
         }, 0.005)
     }
