@@ -899,6 +899,7 @@ class MainActivity : BaseActivity() {
                     binding.textViewConectando.text = "🏢 Configurando empresa..."
                 }
                 getLocalPOS().conexion.getEmpresas(this@MainActivity)
+                getLocalPOS().conexion.getParametros(this@MainActivity)
                 val empresaNueva = getLocalPOS().conexion.empresas
 
                 val empresaNuevaId = empresaNueva?.id

@@ -443,9 +443,6 @@ class ProductosFragmentOptimized : Fragment() {
 
     // 🎯 Actualizar las cantidades de los productos filtrados según el carrito
     private fun updateQuantities(cartItems: List<RengVentas>?) {
-        // Si no hay productos filtrados aún, ignorar
-        if (lastFilteredProducts.isEmpty()) return
-
         // Quantities for the same key are summed, and rcantidad is truncated toward zero by toInt,
         // so 1.0 + 2.7 gives 3.
         val qtyMap = HashMap<String, Int>(cartItems?.size ?: 0)
@@ -709,6 +706,24 @@ class ProductosFragmentOptimized : Fragment() {
 
         // Agregar el producto al carrito y, luego, sus adicionales asociados
         lifecycleScope.launch {
+            // The sheet names opcionales and adicionales by their extension row; each row names its
+            // product (idproducto). Repeated opcional ids become counts, as in OpcionalesEditorCallback.
+            val extendidoDao = POSBerryRoomDatabase.getDatabase(requireContext()).productosextendidoDao()
+            val idsAdicionales = withContext(Dispatchers.IO) {
+                selectedOpcionales.groupingBy { it }.eachCount().forEach { (idOpcional, cantidadOpcional) ->
+                    val extendido = extendidoDao.traerPorId(idOpcional) ?: return@forEach
+                    item.opcionales.add(ProductoOpcional(
+                        snombre = allProducts.find { it.id == extendido.idproducto }?.snombre ?: "Opcional",
+                        idproducto = extendido.idproductoextendido ?: "",
+                        idproductotablaproductos = extendido.idproducto ?: "",
+                        rcantidad = cantidadOpcional.toDouble(),
+                        stipoproducto = "O",
+                        activo = true
+                    ))
+                }
+                selectedAdicionales.mapKeys { (idExtendido, _) -> extendidoDao.traerPorId(idExtendido)?.idproducto }
+            }
+
             // The parent row is added first so that its id already exists when each additional row
             // points to it.
             item.rneto = cantidad * precioFinalSinAdicionalesCalculado
@@ -716,8 +731,8 @@ class ProductosFragmentOptimized : Fragment() {
             sharedViewModel.agregarItem(item)
 
             // Each additional's quantity scales with the parent's, for example 2 parents × 3 = 6.
-            // Ids not found among the loaded products are skipped.
-            selectedAdicionales.forEach { (idAdicional, cantidadAdicional) ->
+            // Products not among the loaded ones are skipped.
+            idsAdicionales.forEach { (idAdicional, cantidadAdicional) ->
                 allProducts.find { it.id == idAdicional }?.let { adicional ->
                     agregarAlCarritoAdicional(adicional, cantidad * cantidadAdicional, item.idrenglon)
                 }

@@ -73,7 +73,9 @@ class Totales(val renglones: List<RengVentas>, val application: Application) {
             } else {
                 (v.rporciva + v.rporcdgr) / 100.0
             }
-            totalPromocionesConImpuestos += v.rpromociones * (1.0 + coeficienteImpuestosDeterminado)
+            // A fixed-value promotion (bpromocionconimpuestos) already includes taxes.
+            totalPromocionesConImpuestos += if (v.bpromocionconimpuestos) v.rpromociones
+                else v.rpromociones * (1.0 + coeficienteImpuestosDeterminado)
             // With a 0.25 rate, a discount of 10 counts as 12.5 with taxes.
             totalDescuentosConImpuestos += v.rdescuentos * (1.0 + coeficienteImpuestosDeterminado)
         }

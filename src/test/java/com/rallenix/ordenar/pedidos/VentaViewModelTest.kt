@@ -155,6 +155,10 @@ class VentaViewModelTest {
         totales(8400 / 1.21, 840.0, 7560.0)
         vm.limpiarCarrito()
         totales(0.0, 0.0, 0.0)
+        // El 2x1 de pintas es un monto con IVA incluido: el descuento es lo que quitaron las tres promociones.
+        agregar("PRO-7", comoLaGrilla = false); agregar("PRO-3", 2.0, comoLaGrilla = false)
+        agregar("PRO-1", 6.0, comoLaGrilla = false)
+        totales(16400 / 1.21, 280.0 + 3200 + 720, 12200.0)
     }
 
     @Test

@@ -125,7 +125,7 @@ class GruposOpcionalesAdapter(
             } else {
                 ContextCompat.getColor(itemView.context, R.color.posberry_primary)
             }
-            tvProgreso.background.setTint(colorTexto)
+            tvProgreso.background.mutate().setTint(colorTexto)
         }
 
         /**
