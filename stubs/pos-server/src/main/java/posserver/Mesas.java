@@ -684,11 +684,18 @@ final class Mesas {
         return Http.json(200, o);
     }
 
-    /** validarpagowebjwt: pending until PosServer.pagarMercadoPago marks it approved. */
+    /**
+     * validarpagowebjwt: pending until PosServer.pagarMercadoPago marks it approved. The QR is found by its token,
+     * its reference, or else (a request with neither) as the table's latest QR. Only an approved payment answers
+     * without error.
+     */
     synchronized JsonObject validarQr(JsonObject cuerpo) {
         JsonObject qr = qrs.get(String.valueOf(Json.texto(cuerpo, "token")));
         if (qr == null) {
             for (JsonObject q : qrs.values()) if (Json.texto(q, "referencia").equals(Json.texto(cuerpo, "ref"))) qr = q;
+        }
+        if (qr == null && "".equals(Json.texto(cuerpo, "token")) && "".equals(Json.texto(cuerpo, "ref"))) {
+            for (JsonObject q : qrs.values()) if (Json.entero(q, "mesa", -1) == Json.entero(cuerpo, "mesa", -2)) qr = q;
         }
         JsonObject o = new JsonObject();
         if (qr == null) {
@@ -696,7 +703,7 @@ final class Mesas {
             o.addProperty("estado", "invalid");
             return o;
         }
-        o.addProperty("error", false);
+        o.addProperty("error", !"approved".equals(Json.texto(qr, "estado")));
         o.addProperty("estado", Json.texto(qr, "estado"));
         o.addProperty("referencia", Json.texto(qr, "referencia"));
         return o;

@@ -2,10 +2,12 @@ package com.rallenix.ordenar.pedidos
 
 import android.util.Log
 
+import com.rallenix.ordenar.base.BaseActivity
+
 /**
  * Errors are only logged; a failure in the first lookup skips the second.
  */
-internal fun PedidosActivityV3.loadClientesDeferred() {
+internal fun BaseActivity.loadClientesDeferred() {
     try {
         localPOS.conexion.getClienteGenerico()
         localPOS.conexion.getClienteConsumidorFinal()

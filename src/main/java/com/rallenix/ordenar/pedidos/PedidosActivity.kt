@@ -1,6 +1,7 @@
 package com.rallenix.ordenar.pedidos
 
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import android.os.Bundle
@@ -18,9 +19,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.rallenix.ordenar.Globales
 import com.rallenix.ordenar.base.BaseActivity
+import com.rallenix.ordenar.configuracion.ConfiguracionModernaActivity
 import com.rallenix.ordenar.data.Productos
 import com.rallenix.ordenar.databinding.ActivityVentasTabletBinding
 import com.rallenix.ordenar.extensions.getSharedVentaViewModel
+import com.rallenix.ordenar.mercadopago.ConfirmarMercadoPagoActivity
 import com.rallenix.ordenar.network.ConnectionErrorHelper
 import com.rallenix.ordenar.ventastablet.ProductoDropdownMenu
 import com.rallenix.ordenar.ventastablet.ProductosDropdownAdapter
@@ -29,6 +32,7 @@ import java.util.Timer
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Venta rápida de mostrador (mesa 0), para los locales sin mesas: se buscan los productos por
@@ -95,6 +99,20 @@ class PedidosActivity : BaseActivity() {
 
         binding.contentVentasTablet.btnGuardarMesa.setOnClickListener { guardar() }
         binding.contentVentasTablet.botonCierreDeMesa.setOnClickListener { cerrar() }
+        // Efectivo and MP Point have no path for a sale without a table: their buttons do nothing.
+        binding.contentVentasTablet.buttonMPQR.setOnClickListener {
+            cobrar(Intent(this, ConfirmarMercadoPagoActivity::class.java), COBRO_MERCADOPAGO)
+        }
+        binding.contentVentasTablet.buttonClover.setOnClickListener {
+            cobrar(Intent(this, CloverPaymentActivity::class.java).putExtra("amount", ventaViewModel.totales.total), COBRO_CLOVER)
+        }
+        binding.buttonSettings.setOnClickListener { startActivity(Intent(this, ConfiguracionModernaActivity::class.java)) }
+
+        // El cliente por omisión de la venta, como en PedidosActivityV3.
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) { loadClientesDeferred() }
+            ventaViewModel.limpiarClienteSeleccionado()
+        }
 
         // Una venta nueva, salvo al rotar la pantalla.
         if (savedInstanceState == null) ventaViewModel.limpiarCarrito()
@@ -207,6 +225,29 @@ class PedidosActivity : BaseActivity() {
         }
     }
 
+    /** Cobra la venta en otra pantalla; [onActivityResult] sigue con su resultado. */
+    private fun cobrar(intent: Intent, codigo: Int) {
+        if (ventaViewModel.renglones.isEmpty()) return
+        startActivityForResult(intent, codigo)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != RESULT_OK) return
+        lifecycleScope.launch {
+            // Mercado Pago QR ya registró la venta; la tarjeta aprobada se registra aquí.
+            if (requestCode == COBRO_CLOVER) {
+                val resultado = withContext(Dispatchers.IO) {
+                    localPOS.conexion.enviarVenta(ventaViewModel.renglones, ventaViewModel.totales, localPOS.mesaSeleccionada,
+                        ventaViewModel.vendedor, ventaViewModel.cliente, ventaViewModel.iComensales, "clover")
+                }
+                Toast.makeText(this@PedidosActivity, resultado.mensaje, Toast.LENGTH_LONG).show()
+                if (!resultado.ok) return@launch
+            }
+            cambiarMesaAlEnviarPedido()
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         val filtro = IntentFilter(ACTION_USB_PERMISSION)
@@ -230,5 +271,10 @@ class PedidosActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         ventaViewModel.liberarContexto(this)
+    }
+
+    companion object {
+        private const val COBRO_MERCADOPAGO = 1
+        private const val COBRO_CLOVER = 2
     }
 }

@@ -8,6 +8,8 @@ import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
@@ -27,6 +29,7 @@ import com.rallenix.ordenar.R
 import com.rallenix.ordenar.base.BaseActivity
 import com.rallenix.ordenar.base.showImmersive
 import com.rallenix.ordenar.componentes.MesasStatusBar
+import com.rallenix.ordenar.configuracion.ConfiguracionModernaActivity
 import com.rallenix.ordenar.componentes.POSBerryToast
 import com.rallenix.ordenar.data.Productos
 import com.rallenix.ordenar.database.FamiliasViewModel
@@ -545,6 +548,18 @@ class PedidosActivityV3 : BaseActivity() {
     fun showToastAboveBottomNav(message: String, duration: Int = Toast.LENGTH_SHORT) {
         if (isFinishing || isDestroyed) return
         POSBerryToast.show(this, message, duration)
+    }
+
+    /** Ajustes (impresoras, pantalla, sincronización), como en el mostrador. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_pedidos, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.menuAjustes) return super.onOptionsItemSelected(item)
+        startActivity(Intent(this, ConfiguracionModernaActivity::class.java))
+        return true
     }
 
     // ==================== COBRO ====================

@@ -3,6 +3,7 @@ package com.rallenix.ordenar.pedidos
 import android.graphics.Color
 import android.widget.LinearLayout
 import com.rallenix.ordenar.configuracion.ImpresoraConfig
+import com.rallenix.ordenar.impresoras.DirectPrintService
 import com.rallenix.ordenar.impresoras.Impresoras
 
 /**
@@ -59,4 +60,6 @@ internal suspend fun PedidosActivity.prepararYImprimirError(
 
     // It takes no arguments, so the printer works only from the fields set above.
     imprimir.imprimirMensajeDeError()
+    // A network, USB or Bluetooth printer gets the recorded ticket, as the pre-bill does.
+    if (imp != null && imp.sConexion != "interna") DirectPrintService(this).printCierreDeMesa(imp, imprimir)
 }

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -13,6 +14,7 @@ import com.rallenix.ordenar.Entorno
 import com.rallenix.ordenar.Globales
 import com.rallenix.ordenar.LocalPOS
 import com.rallenix.ordenar.R
+import com.rallenix.ordenar.configuracion.ConfiguracionModernaActivity
 import com.rallenix.ordenar.network.Sincro
 import com.rallenix.ordenar.pedidos.dialogs.ProductOptionsBottomSheet
 import com.google.android.material.tabs.TabLayout
@@ -26,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -165,6 +168,19 @@ class PedidosActivityV3Test {
         val hamburguesa = items.first { it["idproducto"].asString == "PRO-4" }
         assertEquals("EXT-1", hamburguesa.getAsJsonArray("opcionales").single().asJsonObject["idproducto"].asString)
         assertTrue(items.any { it["idproducto"].asString == "PRO-30" })
+        escenario.close()
+    }
+
+    @Test
+    fun ajustesEnLaBarraAbreLaConfiguracion() {
+        val escenario = ActivityScenario.launch<PedidosActivityV3>(Intent(app, PedidosActivityV3::class.java).putExtra("mesa", 3))
+        escenario.onActivity { actividad ->
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(actividad.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menuAjustes, 0))
+            val abierta = shadowOf(actividad).nextStartedActivity
+            assertEquals(ConfiguracionModernaActivity::class.java.name, abierta.component?.className)
+            assertTrue(Robolectric.buildActivity(ConfiguracionModernaActivity::class.java, abierta).setup().get().findViewById<android.view.View>(R.id.layoutListaImpresoras).isShown)
+        }
         escenario.close()
     }
 }
