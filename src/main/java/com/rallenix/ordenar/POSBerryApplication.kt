@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.rallenix.ordenar.base.ThemeManager
+import com.rallenix.ordenar.mppoint.MPPointPrinterHelper
 import com.rallenix.ordenar.network.ConnectionPreferences
 import com.rallenix.ordenar.pedidos.CobrosPendientes
 import com.rallenix.ordenar.soporte.SoporteLogs
@@ -155,6 +156,8 @@ class POSBerryApplication : Application(), ViewModelStoreOwner, Configuration.Pr
         if (isMPPointDevice) {
             // Both MP flags stay false unless the device is detected as MP Point.
             initializeMPPointSDK()
+            // La impresora interna del Point, como perfil de impresión.
+            MPPointPrinterHelper.verificarYAgregarImpresoraMPPoint(this)
         }
         // ✅ Cancelar la tarea de refresco del token de Mercado Pago, con el
         // nombre nuevo y el legado.

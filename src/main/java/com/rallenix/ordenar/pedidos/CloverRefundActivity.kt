@@ -238,7 +238,9 @@ class CloverRefundActivity : AppCompatActivity() {
                 // The message is preferred over the reason, with a fixed text if both are null.
                 val errorMessage = response?.message ?: response?.reason ?: "Reembolso rechazado"
                 Log.e("CloverRefund", "Reembolso fallido: $errorMessage")
-                finishWithError(errorMessage)
+                // The reader answered: callers read success = false and the reason from a RESULT_OK.
+                setResult(Activity.RESULT_OK, Intent().putExtra("success", false).putExtra("error_message", errorMessage))
+                finish()
             }
         }
     }

@@ -494,7 +494,7 @@ class PedidosActivityV3 : BaseActivity() {
                 imp.sConexion == "interna" && Globales.esClover(this@PedidosActivityV3) ->
                     imprimirCierreMesaClover(imp.sPapel, this@PedidosActivityV3, sharedViewModel, imp, imp.sTipo,
                         imp.sConexion, lineFeed, imp.bUseImageQR)
-                POSBerryApplication.isMPPointDevice() ->
+                POSBerryApplication.isMPPointDevice() && imp.sTipo == "mppoint" ->
                     imprimirCierreMesaMPPoint(imp.sPapel, sharedViewModel, this@PedidosActivityV3, imp.sTipo,
                         imp.sConexion, lineFeed, imp.bUseImageQR, imp)
                 else -> try {

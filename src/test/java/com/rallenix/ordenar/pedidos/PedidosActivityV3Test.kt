@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
+import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -13,8 +14,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.rallenix.ordenar.Entorno
 import com.rallenix.ordenar.Globales
 import com.rallenix.ordenar.LocalPOS
+import com.rallenix.ordenar.POSBerryApplication
 import com.rallenix.ordenar.R
 import com.rallenix.ordenar.configuracion.ConfiguracionModernaActivity
+import com.rallenix.ordenar.configuracion.ImpresoraConfig
 import com.rallenix.ordenar.network.Sincro
 import com.rallenix.ordenar.pedidos.dialogs.ProductOptionsBottomSheet
 import com.google.android.material.tabs.TabLayout
@@ -32,6 +35,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 
 import posserver.PosServer
@@ -74,7 +79,7 @@ class PedidosActivityV3Test {
     private fun fila(raiz: android.view.View, texto: String): android.view.View? = todas(raiz)
         .lastOrNull { it.parent is RecyclerView && textos(it).any { t -> texto in t } }
 
-    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     /** El equipo ya encontró el POS, el operador lo autorizó y el catálogo está sincronizado. */
     private fun catalogoSincronizado() {
@@ -181,6 +186,35 @@ class PedidosActivityV3Test {
             assertEquals(ConfiguracionModernaActivity::class.java.name, abierta.component?.className)
             assertTrue(Robolectric.buildActivity(ConfiguracionModernaActivity::class.java, abierta).setup().get().findViewById<android.view.View>(R.id.layoutListaImpresoras).isShown)
         }
+        escenario.close()
+    }
+
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    fun enUnPointConPerfilDeRedLaPreCuentaSaleEnLaImpresoraDeRed() {
+        // Un Point (su fabricante y modelo) al arrancar la app: su impresora interna queda como perfil.
+        ShadowBuild.setManufacturer("Newland")
+        ShadowBuild.setModel("N950")
+        assertTrue(app is POSBerryApplication && POSBerryApplication.isMPPointDevice())
+        val localPOS = LocalPOS.getLocalPOS()
+        assertTrue(localPOS.impresoras.any { it.sTipo == "mppoint" })
+
+        // Se elige en cambio una impresora de red.
+        localPOS.impresoras.add(ImpresoraConfig().apply {
+            id = "RED"; sNombre = "Barra"; sTipo = "generica1"; sConexion = "wifi"; sWIFI = "127.0.0.1"; sPapel = "80mm"
+        })
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("printer", "RED").commit()
+        catalogoSincronizado()
+        PosServer.agregarAlPedido(5, "PRO-4", 1.0)
+        val escenario = ActivityScenario.launch<PedidosActivityV3>(
+            Intent(app, PedidosActivityV3::class.java).putExtra("mesa", 5).putExtra("mesa_ocupada", true)
+        )
+        esperarHasta { var n = 0; escenario.onActivity { n = it.sharedViewModel.renglones.size }; n == 1 }
+
+        // "Reimprimir" de la mesa.
+        escenario.onActivity { it.sharedViewModel.reimprimirCierre() }
+        esperarHasta { "PRE-CUENTA" in PosServer.textoImpresora() }
+        assertTrue(PosServer.textoImpresora(), "HAMBURGUESA COMPLETA" in PosServer.textoImpresora())
         escenario.close()
     }
 }
