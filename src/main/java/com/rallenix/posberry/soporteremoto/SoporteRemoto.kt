@@ -66,6 +66,8 @@ object SoporteRemoto {
         if (inicializado) return
         inicializado = true
         VentanasDelProceso.instalar(app)
+        // El núcleo, como lo deja la pantalla de soporte: el primer latido ya lleva el ID.
+        asegurarNucleo(app)
         phoneHome = PhoneHome(app).also { it.iniciar() }
     }
 

@@ -78,6 +78,7 @@ class FuentePantallaCompleta(ctx: Context, private val proyeccion: MediaProjecti
     override fun detener() {
         liberar()
         proyeccion.stop()
+        hilo.quitSafely()
     }
 
     private fun liberar() {
