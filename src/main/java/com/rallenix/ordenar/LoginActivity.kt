@@ -627,6 +627,23 @@ class LoginActivity : BaseActivity() {
      */
     private fun setupConnectionMonitoring() {
         val healthMonitor = NetworkHealthMonitor.getInstance(this)
+
+        // Lo que informa la reconexión en curso: a los 3 minutos sin servidor, el asistente; si la
+        // búsqueda de fondo encuentra el POS, se sigue como con un resultado exitoso.
+        reconnectionManager.currentState.observe(this) { estado ->
+            if (!isReconnecting) return@observe
+            when (estado) {
+                ReconnectionManager.ReconnectionState.CONNECTION_FAILED ->
+                    showImmersive(ConnectionAssistantDialog(this) { startReconnection() })
+                ReconnectionManager.ReconnectionState.CONNECTION_SUCCESSFUL -> {
+                    isReconnecting = false
+                    dismissReconnectionDialog()
+                    Toast.makeText(this, "¡Reconectado exitosamente!", Toast.LENGTH_SHORT).show()
+                    healthMonitor.performManualTest()
+                }
+                else -> {}
+            }
+        }
         
         // Observing with the activity as owner delivers status changes only while it is started,
         // and the observer is removed on destroy.

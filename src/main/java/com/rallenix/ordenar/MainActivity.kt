@@ -55,6 +55,8 @@ class MainActivity : BaseActivity() {
     private var isFirstConnectionAttempt = true
     private var autoConnectionJob: Job? = null
     private var connectionFailureJob: Job? = null
+    /** La búsqueda de [handleConnectionFailure] sigue en segundo plano (sin PV encontrado aún). */
+    private var buscandoEnSegundoPlano = false
     /**
      * True while the "other company" confirmation dialog is showing. Both dialog buttons reset it.
      */
@@ -133,6 +135,21 @@ class MainActivity : BaseActivity() {
         binding.fabDiagnostico.setOnClickListener {
             // Mostrar asistente de conexión con callback para acción manual
             ConnectionAssistantDialog(this) { showManualIpEntry() }.showImmersive()
+        }
+
+        // Lo que informa la búsqueda que handleConnectionFailure deja en segundo plano: a los 3
+        // minutos sin servidor, el asistente; si encuentra el POS, se sigue como con un éxito.
+        reconnectionManager.currentState.observe(this) { estado ->
+            if (!buscandoEnSegundoPlano) return@observe
+            when (estado) {
+                ReconnectionManager.ReconnectionState.CONNECTION_FAILED ->
+                    ConnectionAssistantDialog(this) { showManualIpEntry() }.showImmersive()
+                ReconnectionManager.ReconnectionState.CONNECTION_SUCCESSFUL -> {
+                    buscandoEnSegundoPlano = false
+                    conectarAPI(true)
+                }
+                else -> {}
+            }
         }
 
         // Iniciar conexión automática
@@ -1185,6 +1202,7 @@ class MainActivity : BaseActivity() {
             val result = reconnectionManager.startReconnection()
 
             if (!isActive) return@launch
+            buscandoEnSegundoPlano = result is ReconnectionResult.SpecificPVNotFound
 
             when (result) {
                 is ReconnectionResult.Success -> {

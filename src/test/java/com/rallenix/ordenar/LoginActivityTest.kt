@@ -2,11 +2,16 @@ package com.rallenix.ordenar
 
 import android.app.Dialog
 import android.content.Context
+import android.os.Looper
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.rallenix.ordenar.mesas.MesasActivity
+import com.rallenix.ordenar.network.ConnectionAssistantDialog
+import com.rallenix.ordenar.network.NetworkHealthMonitor
+import com.rallenix.ordenar.network.ReconnectionManager
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -17,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import posserver.PosServer
+import java.time.Duration
 
 /**
  * El login del vendedor por código (teclado de LoginActivity) y lo que muestra según el estado del equipo en el POS.
@@ -87,5 +93,27 @@ class LoginActivityTest {
         teclear(activity, "1234")
         Entorno.esperar("el diálogo de equipo rechazado") { titulo() == "Dispositivo Rechazado" }
         assertEquals(null, shadowOf(activity).peekNextStartedActivity())
+    }
+
+    @Test
+    fun sinElPosTresMinutosApareceElAsistenteDeConexion() {
+        PosServer.aprobarDispositivo(mac)
+        val activity = login()
+        PosServer.stop()
+        try {
+            NetworkHealthMonitor.getInstance(activity).performManualTest()
+            Entorno.esperar("la búsqueda del POS en segundo plano", 30) {
+                ReconnectionManager.getInstance(activity).currentState.value ==
+                    ReconnectionManager.ReconnectionState.SEARCHING_SPECIFIC_PV
+            }
+            assertFalse(ShadowDialog.getLatestDialog() is ConnectionAssistantDialog)
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3))
+            Entorno.esperar("el asistente de conexión", 10) {
+                ShadowDialog.getLatestDialog().let { it is ConnectionAssistantDialog && it.isShowing }
+            }
+        } finally {
+            PosServer.start()
+        }
     }
 }
