@@ -99,7 +99,7 @@ class PedidosActivity : BaseActivity() {
 
         binding.contentVentasTablet.btnGuardarMesa.setOnClickListener { guardar() }
         binding.contentVentasTablet.botonCierreDeMesa.setOnClickListener { cerrar() }
-        // Efectivo and MP Point have no path for a sale without a table: their buttons do nothing.
+        // Efectivo y MP Point no tienen camino para una venta sin mesa: sus botones no hacen nada.
         binding.contentVentasTablet.buttonMPQR.setOnClickListener {
             cobrar(Intent(this, ConfirmarMercadoPagoActivity::class.java), COBRO_MERCADOPAGO)
         }

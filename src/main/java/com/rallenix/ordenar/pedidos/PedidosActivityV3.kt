@@ -29,8 +29,8 @@ import com.rallenix.ordenar.R
 import com.rallenix.ordenar.base.BaseActivity
 import com.rallenix.ordenar.base.showImmersive
 import com.rallenix.ordenar.componentes.MesasStatusBar
-import com.rallenix.ordenar.configuracion.ConfiguracionModernaActivity
 import com.rallenix.ordenar.componentes.POSBerryToast
+import com.rallenix.ordenar.configuracion.ConfiguracionModernaActivity
 import com.rallenix.ordenar.data.Productos
 import com.rallenix.ordenar.database.FamiliasViewModel
 import com.rallenix.ordenar.database.POSBerryRoomDatabase
