@@ -192,36 +192,58 @@ class PedidosActivity : BaseActivity() {
         }
     }
 
-    /** Guarda y cierra la venta en el POS e imprime el cierre si hay impresora. */
+    /**
+     * Guarda y cierra la venta en el POS e imprime el cierre si hay impresora. El cierre se imprime
+     * entre el guardado y el cierre de la mesa, porque al cerrarla VentaViewModel vacía la venta.
+     */
     private fun cerrar() {
         if (ventaViewModel.renglones.isEmpty()) return
-        ventaViewModel.guardarYCerrarMesa { resultado, mensaje ->
-            val ok = resultado == "ok"
-            lifecycleScope.launch(Dispatchers.IO) {
-                val prefs = PreferenceManager.getDefaultSharedPreferences(this@PedidosActivity)
-                val imp = localPOS.impresoras.find { it.id == prefs.getString("printer", "") }
-                    ?.takeIf { localPOS.hayImpresoraDeTickets(this@PedidosActivity) }
-                val lineFeed = if (imp?.bOmitLineFeed == true) "" else "\n"
-                try {
-                    when {
-                        imp == null -> {}
-                        !ok -> prepararYImprimirError(imp.sPapel, imp.sTipo, imp.sConexion, lineFeed, imp.bUseImageQR, imp)
-                        imp.sConexion == "interna" ->
-                            prepararYImprimirCierre(imp.sPapel, imp.sTipo, imp.sConexion, lineFeed, imp.bUseImageQR, imp)
-                        else -> imprimirCierreYNotificar(imp.sPapel, imp.sConexion, lineFeed, imp.bUseImageQR, imp)
-                    }
-                } catch (e: Exception) {
-                    Log.e("PedidosActivity", "Error al imprimir el cierre", e)
-                }
-                runOnUiThread {
-                    if (ok) {
-                        Toast.makeText(this@PedidosActivity, "Venta cerrada", Toast.LENGTH_SHORT).show()
-                        lifecycleScope.launch { mostrarDialogoFaltanteCambio() }
-                    } else {
-                        Toast.makeText(this@PedidosActivity, mensaje ?: "No se pudo cerrar la venta", Toast.LENGTH_LONG).show()
-                    }
-                }
+        val imprimirYCerrar = {
+            lifecycleScope.launch {
+                withContext(Dispatchers.IO) { imprimirCierre(true) }
+                ventaViewModel.cerrarMesa { cerrada, mensaje -> terminarCierre(cerrada, mensaje) }
             }
+        }
+        if (ventaViewModel.hayCambiosSinGuardar()) {
+            ventaViewModel.guardarPedido { guardado, error, _ ->
+                if (guardado) imprimirYCerrar()
+                else terminarCierre(false, error ?: "No se pudo guardar el pedido antes de cerrar la mesa")
+            }
+        } else {
+            ventaViewModel.mesaCambioAlGuardar = false
+            ventaViewModel.mesaMovidaAlGuardar = 0
+            imprimirYCerrar()
+        }
+    }
+
+    /** Avisa cómo terminó el cierre; si falló, imprime el ticket de error. */
+    private fun terminarCierre(ok: Boolean, mensaje: String?) {
+        lifecycleScope.launch {
+            if (!ok) withContext(Dispatchers.IO) { imprimirCierre(false) }
+            if (ok) {
+                Toast.makeText(this@PedidosActivity, "Venta cerrada", Toast.LENGTH_SHORT).show()
+                mostrarDialogoFaltanteCambio()
+            } else {
+                Toast.makeText(this@PedidosActivity, mensaje ?: "No se pudo cerrar la venta", Toast.LENGTH_LONG).show()
+            }
+        }
+    }
+
+    /** Imprime en la impresora de tickets, si hay, el cierre de la venta ([cierre]) o el ticket de error. */
+    private suspend fun imprimirCierre(cierre: Boolean) {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(this)
+        val imp = localPOS.impresoras.find { it.id == prefs.getString("printer", "") }
+            ?.takeIf { localPOS.hayImpresoraDeTickets(this) } ?: return
+        val lineFeed = if (imp.bOmitLineFeed) "" else "\n"
+        try {
+            when {
+                !cierre -> prepararYImprimirError(imp.sPapel, imp.sTipo, imp.sConexion, lineFeed, imp.bUseImageQR, imp)
+                imp.sConexion == "interna" ->
+                    prepararYImprimirCierre(imp.sPapel, imp.sTipo, imp.sConexion, lineFeed, imp.bUseImageQR, imp)
+                else -> imprimirCierreYNotificar(imp.sPapel, imp.sConexion, lineFeed, imp.bUseImageQR, imp)
+            }
+        } catch (e: Exception) {
+            Log.e("PedidosActivity", "Error al imprimir el cierre", e)
         }
     }
 

@@ -3,6 +3,7 @@ package com.rallenix.ordenar.pedidos
 import android.app.Application
 import android.view.View
 
+import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 
@@ -10,6 +11,7 @@ import com.rallenix.ordenar.Entorno
 import com.rallenix.ordenar.Globales
 import com.rallenix.ordenar.LocalPOS
 import com.rallenix.ordenar.R
+import com.rallenix.ordenar.configuracion.ImpresoraConfig
 import com.rallenix.ordenar.mercadopago.ConfirmarMercadoPagoActivity
 import com.rallenix.ordenar.network.Sincro
 
@@ -18,6 +20,8 @@ import kotlinx.coroutines.runBlocking
 
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,11 +45,11 @@ class PedidosActivityTest {
         PosServer.stop()
     }
 
-    @Test
-    fun laVentaCobradaConMercadoPagoQrSeRegistraAlPagarseConElClientePorOmision() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        // El equipo autorizado, el catálogo y la empresa cargados, y un POS sin mesas.
-        val localPOS = LocalPOS.getLocalPOS()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val localPOS = LocalPOS.getLocalPOS()
+
+    /** El equipo autorizado, el catálogo y la empresa cargados, y un POS sin mesas: el mostrador de MainActivity. */
+    private fun mostrador(): PedidosActivity {
         localPOS.apiURL = "http://127.0.0.1:8000/"
         PosServer.aprobarDispositivo(Globales.obtenerDireccionMAC())
         runBlocking(Dispatchers.IO) { Sincro(app).sincronizarForzado(); localPOS.conexion.getEmpresas(app) }
@@ -53,16 +57,33 @@ class PedidosActivityTest {
         Entorno.esperar("el catálogo", 20) { localPOS.conexion.productos?.isNotEmpty() == true }
         localPOS.cantidadDeMesas = 0
         localPOS.mesaSeleccionada = 0
+        return Robolectric.buildActivity(PedidosActivity::class.java).setup().get()
+    }
 
-        val mostrador = Robolectric.buildActivity(PedidosActivity::class.java).setup().get()
-        mostrador.buscadorProductos.setText("Agua")
+    /** Busca [nombre] y toca el primer producto de la lista. */
+    private fun agregar(mostrador: PedidosActivity, nombre: String) {
+        mostrador.buscadorProductos.setText(nombre)
         var fila: View? = null
-        Entorno.esperar("el agua en la lista de productos", 10) {
-            fila = shadowOf(app).latestPopupWindow?.contentView
+        Entorno.esperar("$nombre en la lista de productos", 10) {
+            fila = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.contentView
                 ?.findViewById<RecyclerView>(R.id.rvProductos)?.getChildAt(0)
             fila != null
         }
         fila!!.performClick()
+    }
+
+    /** Una impresora de red (Generica 1, 80 mm) en el POS de prueba, elegida para los tickets. */
+    private fun conImpresoraDeRed() {
+        localPOS.impresoras.add(ImpresoraConfig().apply {
+            id = "RED"; sNombre = "Caja"; sTipo = "generica1"; sConexion = "wifi"; sWIFI = "127.0.0.1"; sPapel = "80mm"
+        })
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("printer", "RED").putString("print", "normal").commit()
+    }
+
+    @Test
+    fun laVentaCobradaConMercadoPagoQrSeRegistraAlPagarseConElClientePorOmision() {
+        val mostrador = mostrador()
+        agregar(mostrador, "Agua")
         mostrador.findViewById<View>(R.id.buttonMPQR).performClick()
 
         val cobro = shadowOf(mostrador).nextStartedActivityForResult
@@ -79,5 +100,33 @@ class PedidosActivityTest {
         assertEquals("CLI-2", venta["venta"].asJsonObject["idcliente"].asString)
         assertEquals(1200.0, venta["rmercadopago"].asDouble, 0.005)
         Entorno.esperar("el mostrador listo para otra venta", 10) { mostrador.ventaViewModel.renglones.isEmpty() }
+    }
+
+    @Test
+    fun alCerrarSeImprimeLaPreCuentaConLaVentaYElMostradorQuedaVacio() {
+        conImpresoraDeRed()
+        val mostrador = mostrador()
+        agregar(mostrador, "Agua")
+        agregar(mostrador, "Flan")
+        mostrador.findViewById<View>(R.id.botonCierreDeMesa).performClick()
+
+        Entorno.esperar("la pre-cuenta impresa", 20) { "NO VALIDO COMO FACTURA" in PosServer.textoImpresora() }
+        val ticket = PosServer.textoImpresora().substringAfter("PRE-CUENTA").substringBefore("NO VALIDO COMO FACTURA")
+        assertTrue(ticket, "AGUA MINERAL 500 ML" in ticket && "FLAN CASERO" in ticket && "TOTAL A PAGAR\n\$3720.00" in ticket)
+        Entorno.esperar("la venta cerrada en el POS", 20) { PosServer.pedidoDeMesa(0)?.get("iestado")?.asInt == 7 }
+        Entorno.esperar("el mostrador listo para otra venta", 10) { mostrador.ventaViewModel.renglones.isEmpty() }
+    }
+
+    @Test
+    fun siNoSeGuardaSeImprimeElTicketDeErrorSinPreCuenta() {
+        conImpresoraDeRed()
+        val mostrador = mostrador()
+        agregar(mostrador, "Agua")
+        // Otro equipo abrió la mesa 0 en el POS: el guardado de esta venta se rechaza.
+        PosServer.agregarAlPedido(0, "PRO-4", 1.0)
+        mostrador.findViewById<View>(R.id.botonCierreDeMesa).performClick()
+
+        Entorno.esperar("el ticket de error", 20) { "no se pudo enviar" in PosServer.textoImpresora() }
+        assertFalse(PosServer.textoImpresora(), "PRE-CUENTA" in PosServer.textoImpresora())
     }
 }
