@@ -36,6 +36,7 @@ import java.net.URL
 import java.security.MessageDigest
 import java.text.DecimalFormat
 import java.text.ParseException
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -289,7 +290,9 @@ object Globales {
 
         // Clean up when dismissed
         dialog.setOnDismissListener {
-            alertDialogAnimacion = null
+            if (alertDialogAnimacion === dialog) {
+                alertDialogAnimacion = null
+            }
         }
 
         return dialog
@@ -298,15 +301,11 @@ object Globales {
     fun showAnimacion(context: Activity, tipo: String, show: Boolean = true) {
 
         if (show) {
-            // Reuse the current dialog only while it is showing
-            if (alertDialogAnimacion != null) {
-
-                if (!alertDialogAnimacion!!.isShowing) {
-                    alertDialogAnimacion = createAndPrepareDialog(context, tipo)
-                }
-            } else {
-                alertDialogAnimacion = createAndPrepareDialog(context, tipo)
+            // Replace any current dialog with one built for this animation type
+            if (alertDialogAnimacion?.isShowing == true) {
+                alertDialogAnimacion!!.dismiss()
             }
+            alertDialogAnimacion = createAndPrepareDialog(context, tipo)
 
             // Tint the invoice Lottie animation
             if (tipo == "invoice") {
@@ -488,6 +487,8 @@ object Globales {
                 while ((`in`.readLine().also { responseLine = it }) != null) {
                     response.append(responseLine!!.trim { it <= ' ' })
                 }
+                `in`.close()
+                cnn.disconnect()
                 Log.d("Actualizaciones", response.toString())
                 Log.d("Actualizaciones", rc.toString())
                 return Actualizacion(0, "", "")
@@ -499,6 +500,8 @@ object Globales {
             while ((`in`.readLine().also { responseLine = it }) != null) {
                 response.append(responseLine!!.trim { it <= ' ' })
             }
+            `in`.close()
+            cnn.disconnect()
             Log.d("Actualizaciones", response.toString())
             try {
                 return gson.fromJson(response.toString(), Actualizacion::class.java)
@@ -784,8 +787,12 @@ object Globales {
         if (value == null)
             return 0.0
         val nf = DecimalFormat.getInstance(Locale.getDefault())
+        nf.isGroupingUsed = false
         return try {
-            nf.parse(value).toDouble()
+            val pos = ParsePosition(0)
+            val numero = nf.parse(value, pos)
+            if (numero == null || pos.index != value.length) throw ParseException(value, pos.index)
+            numero.toDouble()
         } catch (pe: ParseException) {
             try {
                 // This second attempt turns "3,5" into 3.5.
