@@ -462,6 +462,7 @@ class LocalPOS {
 
     companion object {
         const val TAG = "OrdenArLog"
+        @Volatile
         private var instance : LocalPOS? = null
         @get:JvmName("instancia")
         val localPOS: LocalPOS
@@ -469,7 +470,7 @@ class LocalPOS {
                 // The first access creates the shared instance. Later accesses return the stored
                 // one.
                 return instance ?: synchronized (this) {
-                    LocalPOS().also {
+                    instance ?: LocalPOS().also {
                         instance = it
                     }
                 }
