@@ -174,7 +174,7 @@ class LoginActivity : BaseActivity() {
                 try {
                     val url = URL(getLocalPOS().conexion.empresas!!.slogoweb)
                     val connection = url.openConnection()
-                    val bmp = BitmapFactory.decodeStream(connection.inputStream)
+                    val bmp = connection.inputStream.use { BitmapFactory.decodeStream(it) }
                     runOnUiThread(Runnable {
                         binding.imageView.setImageBitmap(bmp)
                     })
@@ -666,6 +666,7 @@ class LoginActivity : BaseActivity() {
                     
                     if (hasSSIDChanged) {
                         // La red cambió: cancelar la reconexión en curso para reiniciarla
+                        reconnectionJob?.cancel()
                         isReconnecting = false
                         dismissReconnectionDialog()
                         reconnectionManager.cancelReconnection()
@@ -938,6 +939,7 @@ class LoginActivity : BaseActivity() {
             val searchingSubtext = view.findViewById<TextView>(R.id.searchingSubtext)
             
             // Observar estados del reconnectionManager para mostrar en tiempo real
+            reconnectionManager.statusMessage.removeObservers(this@LoginActivity)
             reconnectionManager.statusMessage.observe(this@LoginActivity) { message ->
                 searchingSubtext.text = message
             }
