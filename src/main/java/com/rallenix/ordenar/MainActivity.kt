@@ -1133,6 +1133,7 @@ class MainActivity : BaseActivity() {
      */
     private fun sincroTask() {
         sincro?.stopSincro()
+        sincro = Sincro.getSincro(this)
         timer.cancel()
         timer = Timer()
         timer.scheduleAtFixedRate(object : TimerTask() {
