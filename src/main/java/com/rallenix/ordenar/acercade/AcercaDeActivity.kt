@@ -110,9 +110,14 @@ class AcercaDeActivity : BaseActivity() {
             .setTitle("¿Borrar registros?")
             .setMessage("Se eliminarán los registros de actividad guardados en este dispositivo.")
             .setPositiveButton("Borrar") { _, _ ->
-                try { AppLog.limpiar() } catch (_: Exception) {}
-                tvLogs.text = "Sin registros."
-                Toast.makeText(this, "Registros borrados", Toast.LENGTH_SHORT).show()
+                try {
+                    AppLog.limpiar()
+                    tvLogs.text = "Sin registros."
+                    Toast.makeText(this, "Registros borrados", Toast.LENGTH_SHORT).show()
+                } catch (_: Exception) {
+                    leerLogs()
+                    Toast.makeText(this, "No se pudieron borrar los registros.", Toast.LENGTH_LONG).show()
+                }
             }
             .setNegativeButton("Cancelar", null)
             .showImmersive()
