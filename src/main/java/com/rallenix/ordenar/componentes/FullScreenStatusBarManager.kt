@@ -56,6 +56,7 @@ class FullScreenStatusBarManager(
 
         // Limpiar indicador de conexión viejo si existe
         removeOldConnectionIndicator()
+        removeStatusBar()
 
         // Obtener el root de la activity
         val rootLayout = activity.findViewById<ViewGroup>(android.R.id.content)
