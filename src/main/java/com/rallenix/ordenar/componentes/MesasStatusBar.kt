@@ -253,6 +253,11 @@ class MesasStatusBar @JvmOverloads constructor(
         post(pulseRunnable)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        setupPulseAnimation()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Stops the repost loop so the runnable no longer fires after the view leaves the window.
