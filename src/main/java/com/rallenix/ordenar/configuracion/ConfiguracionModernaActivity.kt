@@ -335,6 +335,7 @@ class ConfiguracionModernaActivity : BaseActivity() {
                 sincro.sincronizarForzado()
                 
                 withContext(Dispatchers.Main) {
+                    if (isDestroyed) return@withContext
                     // The vendor is cleared only after a successful sync; the failure branch
                     // leaves the session as it was.
                     progressDialog.dismiss()
@@ -365,6 +366,7 @@ class ConfiguracionModernaActivity : BaseActivity() {
                 // The exception message is shown to the user, and the dialog only closes, with no
                 // retry.
                 withContext(Dispatchers.Main) {
+                    if (isDestroyed) return@withContext
                     progressDialog.dismiss()
                     
                     val builder = AlertDialog.Builder(this@ConfiguracionModernaActivity)
