@@ -31,6 +31,7 @@ class ConfiguracionNuevaImpresoraCloverActivity : BaseActivity() {
     private lateinit var binding: ActivityConfiguracionNuevaImpresoraCloverBinding
 
     private var impresora: ImpresoraConfig? = null
+    private var fontSizeSeleccionado: Int? = null
     var  sUUID = ""
     var  sBluetooth = ""
     var  sUSB = ""
@@ -81,8 +82,8 @@ class ConfiguracionNuevaImpresoraCloverActivity : BaseActivity() {
         // Actualizar texto cuando cambia el seekBar
         binding.seekBarTextSize?.addOnChangeListener { _, value, _ ->
             val sizeText = when (value.toInt()) {
-                // Slider positions 0 to 2 map to small, medium and large. The value is copied into
-                // the config right away, but it is only persisted on save.
+                // Slider positions 0 to 2 map to small, medium and large. The value is held here
+                // and copied into the config only on save.
                 0 -> getString(R.string.Small)
                 1 -> getString(R.string.medium)
                 2 -> getString(R.string.big)
@@ -90,8 +91,8 @@ class ConfiguracionNuevaImpresoraCloverActivity : BaseActivity() {
             }
             binding.textViewSelectedSize?.text = getString(R.string.size_, sizeText)
 
-            // Actualizar el tamaño de fuente de la impresora en tiempo real
-            impresora?.fontSize = value.toInt()
+            // Guardar el tamaño de fuente seleccionado hasta que se guarde la impresora
+            fontSizeSeleccionado = value.toInt()
         }
 
         // A missing "id" extra becomes "", and the lookup then serves as the create-or-edit
@@ -260,6 +261,7 @@ class ConfiguracionNuevaImpresoraCloverActivity : BaseActivity() {
                 localPOS.impresoras.add(impresora!!)
             }
             impresora!!.bPrintLogo = binding.switchPrintLogo.isChecked
+            fontSizeSeleccionado?.let { impresora!!.fontSize = it }
             localPOS.guardarImpresoras(this)
 
             // Only a save returns RESULT_OK. Delete and back finish without setting a result, so
