@@ -159,7 +159,7 @@ class DeviceListActivity : Activity() {
             Log.d(TAG, "NO Bluetooth Adapter Found")
 
             // Indicate the missing adapter in the title
-            setProgressBarIndeterminateVisibility(true)
+            setProgressBarIndeterminateVisibility(false)
             setTitle("NO Bluetooth Adapter Found")
         }
     }
