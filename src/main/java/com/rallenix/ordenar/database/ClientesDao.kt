@@ -56,7 +56,7 @@ interface ClientesDao {
     @Query("SELECT * from clientes WHERE codigo = :sCodCliente")
     fun traerClientePorCodigo(sCodCliente: String): Clientes?
 
-    @Query("Select codigo AS codigoMasAlto from Clientes order by code desc limit 1")
+    @Query("Select codigo AS codigoMasAlto from Clientes order by codigo desc limit 1")
     fun traerCodClienteMasAlto(): String?
 
     @Query("DELETE FROM clientes")
