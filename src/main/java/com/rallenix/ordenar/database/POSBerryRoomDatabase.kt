@@ -51,6 +51,7 @@ abstract class POSBerryRoomDatabase : RoomDatabase() {
          * Single cached instance, shared by every getDatabase caller until a close = true call
          * replaces it.
          */
+        @Volatile
         private var INSTANCE: POSBerryRoomDatabase? = null
 
         /**
@@ -155,6 +156,7 @@ abstract class POSBerryRoomDatabase : RoomDatabase() {
                     return tempInstance
             }
             synchronized(this) {
+                if (!close) INSTANCE?.let { return it }
                 val localPOS = LocalPOS.getLocalPOS()
                 // The file name is localPOS.dominio, so each dominio has its own database file.
                 // Changing dominio and calling with close = true opens a different file.
