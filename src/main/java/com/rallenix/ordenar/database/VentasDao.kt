@@ -68,7 +68,7 @@ interface VentasDao {
     fun traerVentasParaRecibosCAEA(): LiveData<List<Ventas>>
 
     //Valor mas maximo de numero de documento segun punto de venta (numero) y tipo de documento
-    @Query("SELECT CASE WHEN EXISTS(SELECT MAX(numero+1) FROM ventas WHERE fpv=:idPV AND cod LIKE :idTipoDoc) THEN (SELECT MAX(numero+1) FROM ventas WHERE fpv=:idPV AND cod LIKE :idTipoDoc) ELSE 1 END numeroDeOperMasAlta")
+    @Query("SELECT CASE WHEN EXISTS(SELECT 1 FROM ventas WHERE fpv=:idPV AND cod LIKE :idTipoDoc) THEN (SELECT MAX(numero+1) FROM ventas WHERE fpv=:idPV AND cod LIKE :idTipoDoc) ELSE 1 END numeroDeOperMasAlta")
     fun numeroDeDocumentoMasAltoPorTipo(idPV: Int,idTipoDoc: String): Int
 
     //Valor mas maximo de numero de documento cuando es CAEA segun punto de venta (fpv) y tipo de documento
