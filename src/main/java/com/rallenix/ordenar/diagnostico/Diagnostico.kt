@@ -15,11 +15,13 @@ import java.net.Socket
 import java.net.SocketAddress
 import kotlin.concurrent.thread
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class Diagnostico : AppCompatActivity() {
 
     private lateinit var binding: ActivityDiagnosticoBinding
+    private var diagnosticoJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,12 +37,13 @@ class Diagnostico : AppCompatActivity() {
             realizarDiagnostico()
         }
 
-        // Polls 600 times, sleeping 1 s before each ping, so the loop lasts at least ten minutes
-        // plus the time the pings take.
+        // Polls up to 600 times, sleeping 1 s before each ping, and stops once the screen is
+        // destroyed.
         thread(start=true) {
             for (x in 0..599) {
                 Thread.sleep(1_000.toLong()) // 1 sec
                 val ping = pingg("${LocalPOS.localPOS.apiURL}/empresas")
+                if (isDestroyed) break
                 // View updates must run on the main thread. This loop runs on its own thread.
                 runOnUiThread{
                     binding.textViewResultadoTestPing.setText("${ping} ms")
@@ -82,8 +85,14 @@ class Diagnostico : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        diagnosticoJob?.cancel()
+        super.onDestroy()
+    }
+
     fun realizarDiagnostico (){
-        GlobalScope.launch {
+        if (diagnosticoJob?.isActive == true) return
+        diagnosticoJob = GlobalScope.launch {
 
             val myPOS = LocalPOS.localPOS
 
@@ -241,6 +250,8 @@ class Diagnostico : AppCompatActivity() {
                 line = reader.readLine()
                 total.append(line)
             }
+            reader.close()
+            ipProcess.destroy()
             ping = total.toString().substringAfter ("time=").substringBefore(" ms").toDouble()
         } catch (ex: Exception) {
         }
