@@ -250,6 +250,12 @@ class Conexion {
      */
     fun inicializar(application: Application) {
 
+        productosObserver?.let { productosViewModel?.todosLosProductos?.removeObserver(it) }
+        familiasObserver?.let { familiasViewModel?.todasLasFamilias?.removeObserver(it) }
+        sucursalesObserver?.let { sucursalesViewModel?.todasLasSucursales?.removeObserver(it) }
+        productosExtendidoObserver?.let { productosExtendidoViewModel?.todosLosProductosExtendido?.removeObserver(it) }
+        promocionesObserver?.let { promocionesViewModel?.todasLasPromociones?.removeObserver(it) }
+
         this.productosViewModel = ProductosViewModel(application)
         this.productosObserver = Observer {  prod ->
             this.productos = prod
