@@ -133,7 +133,7 @@ class ConfirmarMercadoPagoActivity : AppCompatActivity() {
                     val url:URL = URL(qr!!.estado)
                     val conexion: URLConnection =
                         FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection
-                    val bmp: Bitmap = BitmapFactory.decodeStream(conexion.inputStream)
+                    val bmp: Bitmap = conexion.inputStream.use { BitmapFactory.decodeStream(it) }
                     runOnUiThread {
                         binding.imageViewBarCodeQR.setImageBitmap(bmp)
                         binding.imageViewBarCodeQR.visibility = View.VISIBLE
@@ -193,6 +193,8 @@ class ConfirmarMercadoPagoActivity : AppCompatActivity() {
 
             Log.d("MERCADOPAGO", "elPagoEstaAprobadoExecute out")
 
+        } catch (e: java.lang.Exception) {
+            Log.d("MERCADOPAGO", e.message ?: "")
         } finally {
             // The check runs in finally, so an exception from the query still leads to another
             // poll instead of stopping the loop.
