@@ -13,5 +13,5 @@ import java.net.URLConnection
  */
 private fun loadQrBitmap(response: PagoMPQRResponse): Bitmap? {
     val connection = FirebasePerfUrlConnection.instrument(URL(response.qr).openConnection()) as URLConnection
-    return BitmapFactory.decodeStream(connection.getInputStream())
+    return connection.getInputStream().use { BitmapFactory.decodeStream(it) }
 }
