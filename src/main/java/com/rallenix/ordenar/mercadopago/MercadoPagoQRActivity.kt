@@ -79,6 +79,7 @@ class MercadoPagoQRActivity : BaseActivity() {
     private var paymentJob: Job? = null
     internal var timerJob: Job? = null
     private var externalReference = ""
+    private var pagoAprobado = false
 
     // ═══════════════════════════════════════════════════════════
     // CICLO DE VIDA
@@ -164,7 +165,7 @@ class MercadoPagoQRActivity : BaseActivity() {
 
                 // Verificar si hay error en la respuesta
                 qrResponse?.let { response ->
-                    if (!response.ok || response.estado.isEmpty()) {
+                    if (!response.ok || response.estado.isEmpty() || response.qr.isEmpty()) {
                         val errorMsg = when {
                             response.estado.contains("expired", ignoreCase = true) ->
                                 "El código QR anterior ha expirado"
@@ -186,6 +187,7 @@ class MercadoPagoQRActivity : BaseActivity() {
                 withTimeout(QR_TIMEOUT) {
                     pollPaymentStatus()
                 }
+                if (pagoAprobado) finalizePayment()
 
             } catch (e: TimeoutCancellationException) {
                 Log.w(TAG, "QR timeout alcanzado")
@@ -229,6 +231,7 @@ class MercadoPagoQRActivity : BaseActivity() {
             } catch (e: Exception) {
                 Log.e(TAG, "Error al descargar imagen QR", e)
                 showError("Error al mostrar código QR", showRetry = true)
+                qrResponse = null
             }
         }
     }
@@ -255,7 +258,7 @@ class MercadoPagoQRActivity : BaseActivity() {
                     timerJob?.cancel()
                     showSuccess("Pago aprobado")
                 }
-                finalizePayment()
+                pagoAprobado = true
                 break
             }
             // Si no se aprobó, seguir esperando
