@@ -44,19 +44,9 @@ fun cargarMesas(pedidosWS: ListaPedidos?, activity: MesasActivity, generacion: L
             "MesasDelSalon",
             "grilla: contrato=${salon.conContrato} plano=${salon.hayPlano} mesas=${salon.mesas.size} ajenas=${salon.mesas.count { it.ajena }}"
         )
-        val mesas2 = if (pedidos != null) {
-            // Con pedidos conocidos el estado sale de ListaPedidos.
-            SalonDelPOS.mesas(salon, pedidos)
-        } else {
-            // Sin pedidos: se conservan las mesas que ya tenía la grilla,
-            // actualizando solo su salón.
-            val porNumero = activity.mesas.associateBy { it.numero }
-            // Existing objects are reused and their salon is changed in place, so any state held
-            // on them survives. If numbers repeat, associateBy keeps the last one.
-            SalonDelPOS.mesas(salon, null).map { fresca ->
-                porNumero[fresca.numero]?.apply { this.salon = fresca.salon } ?: fresca
-            }
-        }
+        // Con pedidos conocidos el estado sale de ListaPedidos. Sin pedidos, la unión con la
+        // grilla actual se hace en el hilo de UI.
+        val mesas2 = SalonDelPOS.mesas(salon, pedidos)
         // Todo lo que toca vistas se corre en el hilo de UI.
         activity.runOnUiThread {
             // Checked on the UI thread when the result is applied, so a load that started earlier
@@ -75,8 +65,18 @@ fun cargarMesas(pedidosWS: ListaPedidos?, activity: MesasActivity, generacion: L
             val eraPlano = salonAnterior?.hayPlano == true
             activity.salonActual = salon
             // Se reemplaza el contenido de la lista existente.
+            val finales = if (pedidos != null) mesas2 else {
+                // Sin pedidos: se conservan las mesas que ya tenía la grilla,
+                // actualizando solo su salón.
+                val porNumero = activity.mesas.associateBy { it.numero }
+                // Existing objects are reused and their salon is changed in place, so any state held
+                // on them survives. If numbers repeat, associateBy keeps the last one.
+                mesas2.map { fresca ->
+                    porNumero[fresca.numero]?.apply { this.salon = fresca.salon } ?: fresca
+                }
+            }
             activity.mesas.clear()
-            activity.mesas.addAll(mesas2)
+            activity.mesas.addAll(finales)
             // Reaplica los filtros elegidos.
             activity.aplicarFiltros()
             if (salon.hayPlano) activity.armarSectores()
