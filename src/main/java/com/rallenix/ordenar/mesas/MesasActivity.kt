@@ -128,6 +128,9 @@ class MesasActivity : BaseActivity() {
 
     private var dialogoNoAutorizado: AlertDialog? = null
 
+    // Diálogo de autorización abierto (rechazado o pendiente)
+    private var dialogoAutorizacion: AlertDialog? = null
+
     private val changeOrderIntentFilter = IntentFilter(ACTION_CHANGE_ORDER)
     private val updateQueue = ArrayDeque<String>()
 
@@ -719,7 +722,9 @@ class MesasActivity : BaseActivity() {
                         if (status == DeviceAuthStatus.REJECTED || status == DeviceAuthStatus.UNAUTHORIZED) {
                             runOnUiThread {
                                 webSocketClient?.stopWebSocket()
-                                mostrarDialogoAutorizacionPendiente()
+                                if (dialogoAutorizacion?.isShowing != true) {
+                                    mostrarDialogoAutorizacionPendiente()
+                                }
                             }
                         }
                     }
@@ -1477,6 +1482,7 @@ class MesasActivity : BaseActivity() {
             abrirActivityLogin()
         }
 
+        dialogoAutorizacion = dialog
         dialog.showImmersive()
     }
 
@@ -1556,6 +1562,7 @@ class MesasActivity : BaseActivity() {
             abrirActivityLogin()
         }
 
+        dialogoAutorizacion = dialog
         dialog.showImmersive()
     }
 }
