@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.rallenix.ordenar.R
 import com.rallenix.ordenar.base.BaseDialog
 import com.google.android.material.button.MaterialButton
@@ -52,6 +53,7 @@ class ConnectionDetailsDialog(
     private val updateHandler = Handler(Looper.getMainLooper())
     private var updateRunnable: Runnable? = null
     private var autoDismissRunnable: Runnable? = null
+    private var statusObserver: Observer<NetworkHealthMonitor.NetworkMetrics>? = null
 
     /**
      * Order matters: setupContentView assigns the lateinit views that observeNetworkStatus and
@@ -231,11 +233,12 @@ class ConnectionDetailsDialog(
 
         // Observer continuo
         if (context is LifecycleOwner) {
-            networkMonitor.connectionStatus.observe(context as LifecycleOwner) { metrics ->
+            statusObserver = Observer<NetworkHealthMonitor.NetworkMetrics> { metrics ->
                 if (isShowing) {
                     updateUI(metrics)
                 }
             }
+            networkMonitor.connectionStatus.observe(context as LifecycleOwner, statusObserver!!)
         }
     }
 
@@ -294,6 +297,7 @@ class ConnectionDetailsDialog(
         // Limpiar handlers
         updateRunnable?.let { updateHandler.removeCallbacks(it) }
         autoDismissRunnable?.let { updateHandler.removeCallbacks(it) }
+        statusObserver?.let { networkMonitor.connectionStatus.removeObserver(it) }
         super.dismiss()
     }
 
