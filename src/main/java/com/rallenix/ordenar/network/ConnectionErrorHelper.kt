@@ -35,8 +35,8 @@ class ConnectionErrorHelper(private val context: Context) {
     }
 
     /**
-     * Concurrent map so showError can be called from network threads. Only the map is thread-safe;
-     * the FailureInfo fields are not.
+     * Concurrent map so showError can be called from network threads. The FailureInfo fields are
+     * updated while holding the entry's lock.
      */
     private val failureCounters = ConcurrentHashMap<String, FailureInfo>()
     private val handler = Handler(Looper.getMainLooper())
@@ -61,21 +61,24 @@ class ConnectionErrorHelper(private val context: Context) {
         // failure counts as 1.
         val failureInfo = failureCounters.getOrPut(operation) { FailureInfo() }
 
-        // Resetear contador si pasó mucho tiempo desde el último fallo
-        if (System.currentTimeMillis() - failureInfo.lastFailureTime > FAILURE_RESET_TIME_MS) {
-            failureInfo.count = 0
-        }
+        val count = synchronized(failureInfo) {
+            // Resetear contador si pasó mucho tiempo desde el último fallo
+            if (System.currentTimeMillis() - failureInfo.lastFailureTime > FAILURE_RESET_TIME_MS) {
+                failureInfo.count = 0
+            }
 
-        // Incrementar contador
-        failureInfo.count++
-        failureInfo.lastFailureTime = System.currentTimeMillis()
+            // Incrementar contador
+            failureInfo.count++
+            failureInfo.lastFailureTime = System.currentTimeMillis()
+            failureInfo.count
+        }
 
         // The message and the help flag are read before posting, so the posted block uses this
         // call's count even if another failure arrives first.
-        val message = getErrorMessage(errorType, failureInfo.count)
-        val shouldShowHelp = failureInfo.count >= SHOW_HELP_AFTER_FAILURES
+        val message = getErrorMessage(errorType, count)
+        val shouldShowHelp = count >= SHOW_HELP_AFTER_FAILURES
 
-        Log.d(TAG, "Error en $operation: $errorType (intento ${failureInfo.count})")
+        Log.d(TAG, "Error en $operation: $errorType (intento $count)")
 
         // Posted to the main looper so the toast or Snackbar is created on the UI thread whatever
         // thread reported the error.
