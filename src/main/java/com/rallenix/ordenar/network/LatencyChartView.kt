@@ -64,8 +64,8 @@ class LatencyChartView(context: Context) : LinearLayout(context) {
             val y = 20f + (chartHeight * i / 4f)
             canvas.drawLine(20f, y, width - 20f, y, gridPaint)
 
-            // Labels step down from the maximum in quarters of the range.
-            val labelValue = maxLatency - (range * i / 4f)
+            // Labels step down from the top of the scale in quarters of the range.
+            val labelValue = minLatency + range - (range * i / 4f)
             canvas.drawText("${labelValue.toInt()}ms", 5f, y + 5f, textPaint)
         }
 
