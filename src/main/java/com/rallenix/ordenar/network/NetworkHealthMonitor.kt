@@ -492,9 +492,12 @@ class NetworkHealthMonitor private constructor(private val context: Context) {
      */
     fun cleanup() {
         stopMonitoring()
-        // Once the scope is cancelled, later launches from it do nothing, while the singleton
-        // instance stays in place.
+        // Once the scope is cancelled, later launches from it do nothing, so the singleton
+        // instance is dropped and the next getInstance builds a new monitor.
         scope.cancel()
         connectivityManager.unregisterNetworkCallback(networkCallback)
+        synchronized(NetworkHealthMonitor.Companion) {
+            if (instance === this) instance = null
+        }
     }
 }
