@@ -11,6 +11,7 @@ import com.rallenix.ordenar.LocalPOS
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -191,6 +192,8 @@ class ReconnectionManager(private val context: Context) {
     fun cancelReconnection() {
         Log.d(TAG, "Cancelando reconexión")
         reconnectionJob?.cancel()
+        udpSearchJob?.cancel()
+        assistantTimerJob?.cancel()
         currentState.value = ReconnectionState.IDLE
         statusMessage.value = ""
         connectionProgress.value = 0
@@ -259,7 +262,7 @@ class ReconnectionManager(private val context: Context) {
                             // Guardar todo
                             saveSuccessfulConnection(targetPV.ip, targetPV.idEmpresa, targetPV.idPV)
 
-                            withContext(Dispatchers.Main) {
+                            withContext(NonCancellable + Dispatchers.Main) {
                                 currentState.value = ReconnectionState.CONNECTION_SUCCESSFUL
                                 statusMessage.value = "¡Conectado!"
                             }
@@ -273,7 +276,7 @@ class ReconnectionManager(private val context: Context) {
                             // Guardar todo
                             saveSuccessfulConnection(firstPV.ip, firstPV.idEmpresa, firstPV.idPV)
 
-                            withContext(Dispatchers.Main) {
+                            withContext(NonCancellable + Dispatchers.Main) {
                                 currentState.value = ReconnectionState.CONNECTION_SUCCESSFUL
                                 statusMessage.value = "¡Conectado!"
                             }
