@@ -39,12 +39,14 @@ class ServerSelectionDialog(
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
 
-        val layoutParams = window?.attributes
-        if (layoutParams != null) {
-            if (layoutParams.height > maxHeight) {
-                layoutParams.height = maxHeight
+        window?.decorView?.post {
+            val layoutParams = window?.attributes
+            if (layoutParams != null) {
+                if ((window?.decorView?.height ?: 0) > maxHeight) {
+                    layoutParams.height = maxHeight
+                }
+                window?.attributes = layoutParams
             }
-            window?.attributes = layoutParams
         }
 
         val subtitle = findViewById<TextView>(R.id.dialogSubtitle)
