@@ -86,7 +86,7 @@ val TablasPaginacion = listOf("ventas", "ventasitems", "compras", "comprasitems"
 val TablasFiltroFechaInicio = listOf(
     "CAJAS",
     "MOVCAJA",
-    "MOCSTOCK",
+    "MOVSTOCK",
     "MOVSTOCKITEMS",
     "VENTAS",
     "VENTASITEMS",
@@ -105,6 +105,7 @@ val tablasSincro = listOf("Clientes", "Comentarios", "Familias", "Parametros", "
 class Sincro(val context: Context) {
     
     companion object {
+        @Volatile
         private var INSTANCE: Sincro? = null
         
         /**
@@ -113,6 +114,7 @@ class Sincro(val context: Context) {
          */
         fun getSincro(context: Context): Sincro {
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance = Sincro(context.applicationContext)
                 INSTANCE = instance
                 instance
