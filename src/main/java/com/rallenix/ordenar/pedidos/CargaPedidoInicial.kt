@@ -153,7 +153,7 @@ internal suspend fun PedidosActivityV3.cargarPedidoInicial(
                         opcionales.add(
                             ProductoOpcional(
                                 nombre,
-                                producto.id,
+                                ext.id,
                                 ext.idproducto ?: "",
                                 opcionItem.rcantidad ?: 1.0,
                                 "O",
