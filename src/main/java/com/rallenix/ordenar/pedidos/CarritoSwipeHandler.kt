@@ -15,6 +15,7 @@ class CarritoSwipeHandler(
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         val position = viewHolder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
         val itemToDelete = carritoFragment.cartAdapter.currentList[position]
         // The check uses idrenglon, not the list position.
         val esComandado = carritoFragment.sharedViewModel.esItemComandado(itemToDelete.idrenglon)
