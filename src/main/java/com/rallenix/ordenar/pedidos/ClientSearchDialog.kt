@@ -165,10 +165,10 @@ class ClientSearchDialog : DialogFragment() {
         val clientes = clientesDao.traerTodosLosClientes()
 
         // The observer is bound to the view lifecycle and replaces the full list on every database
-        // emission. It shows that list unfiltered.
+        // emission. It shows that list filtered by the current search text.
         clientes.observe(viewLifecycleOwner) { clientesList ->
             allClientes = clientesList
-            clientesAdapter.submitList(allClientes)
+            filterClientes(searchFlow.value)
         }
     }
 
