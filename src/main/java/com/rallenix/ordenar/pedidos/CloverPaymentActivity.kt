@@ -64,6 +64,8 @@ class CloverPaymentActivity : AppCompatActivity() {
     private val manejador = Handler(Looper.getMainLooper())
     private var idVenta: String? = null
     private var consultasHechas = 0
+    // Indica si ya se abrió la pantalla de cobro QR; se guarda en el estado.
+    private var qrLanzado = false
 
     private val temporaryPaymentListener = object : IPaymentConnectorListener {
         override fun onSaleResponse(response: SaleResponse?) {
@@ -139,11 +141,15 @@ class CloverPaymentActivity : AppCompatActivity() {
         // cómo terminó, en vez de volver a cobrar.
         if (savedInstanceState != null) {
             idVenta = savedInstanceState.getString(ESTADO_ID_VENTA)
+            qrLanzado = savedInstanceState.getBoolean(ESTADO_QR_LANZADO, false)
             if (!intent.getBooleanExtra(EXTRA_QR_POSNET, false)) {
                 consultarVenta()
+            } else if (!qrLanzado) {
+                iniciarQrPosnet()
             }
             // Returning here means a restored activity never sends a second sale. In QR mode
-            // nothing is polled; the result still arrives through onActivityResult.
+            // nothing is polled; if the QR screen was already launched, the result arrives
+            // through onActivityResult, otherwise it is launched now.
             return
         }
 
@@ -159,6 +165,7 @@ class CloverPaymentActivity : AppCompatActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putString(ESTADO_ID_VENTA, idVenta)
+        outState.putBoolean(ESTADO_QR_LANZADO, qrLanzado)
     }
 
     // -----------------------------------------------------------------------
@@ -286,6 +293,7 @@ class CloverPaymentActivity : AppCompatActivity() {
             if (intent == null) {
                 finishWithError("No se pudo iniciar el cobro con QR Posnet")
             } else {
+                qrLanzado = true
                 @Suppress("DEPRECATION")
                 startActivityForResult(intent, REQUEST_QR_POSNET)
             }
@@ -493,6 +501,7 @@ class CloverPaymentActivity : AppCompatActivity() {
          */
         private const val REQUEST_QR_POSNET = 8010
         private const val ESTADO_ID_VENTA = "id_venta"
+        private const val ESTADO_QR_LANZADO = "qr_lanzado"
         /**
          * 2500 ms between queries with 8 attempts, after a 1000 ms first delay, means waiting
          * about 21 s in total before giving up.
