@@ -95,7 +95,7 @@ class CloverRefundActivity : AppCompatActivity() {
                 override fun onDeviceConnected() {
                     Log.d("CloverRefund", "Device connected")
                     // Procesar devolución cuando el dispositivo conecta
-                    processRefund()
+                    runOnUiThread { processRefund() }
                 }
 
                 override fun onDeviceDisconnected() {
