@@ -61,11 +61,11 @@ object DivisionCerrada {
         val preferencias = marcas(context)
         // The new mark goes into the same edit that drops the expired marks, so one commit applies
         // both.
-        val edicion = preferencias.edit().putLong(id, ahora)
+        val edicion = preferencias.edit()
         // Borra las marcas vencidas
         preferencias.all.filterValues { ahora - (it as? Long ?: 0L) >= VIGENCIA_MS }.keys
             .forEach(edicion::remove)
-        edicion.commit()
+        edicion.putLong(id, ahora).commit()
     }
 
     /**
