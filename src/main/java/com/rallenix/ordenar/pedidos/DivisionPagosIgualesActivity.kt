@@ -592,6 +592,11 @@ class DivisionPagosIgualesActivity : BaseActivity() {
     private fun showCancelConfirmation() {
         if (noSeDevuelve()) return
 
+        if (isProcessing) {
+            Toast.makeText(this, "Hay un pago en proceso, espere", Toast.LENGTH_SHORT).show()
+            return
+        }
+
         if (completedTransactions.isEmpty()) {
             finish()
             return
@@ -863,11 +868,13 @@ class DivisionPagosIgualesActivity : BaseActivity() {
                 Log.d("DivisionPagosIguales", "Reembolso exitoso: $refundId")
             } else {
                 // Error en el reembolso
+                transaction.status = PaymentStatus.SUCCESS
                 Toast.makeText(this, "Error en devolución: $errorMessage", Toast.LENGTH_LONG).show()
                 Log.e("DivisionPagosIguales", "Error en reembolso: $errorMessage")
             }
         } else {
             // Reembolso cancelado por el usuario
+            transaction.status = PaymentStatus.SUCCESS
             Toast.makeText(this, "Devolución cancelada", Toast.LENGTH_SHORT).show()
         }
 
