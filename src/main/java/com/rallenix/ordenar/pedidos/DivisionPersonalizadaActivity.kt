@@ -71,6 +71,7 @@ class DivisionPersonalizadaActivity : BaseActivity() {
     @Volatile private var enviando = false
     private var grupoEnCobro: PaymentGroup? = null
     private var grupoEnDevolucion: PaymentGroup? = null
+    private var grupoRecreado: String? = null
     private var avisoSinRegistrar: AlertDialog? = null
 
     private lateinit var toolbar: Toolbar
@@ -108,6 +109,7 @@ class DivisionPersonalizadaActivity : BaseActivity() {
         payButton.setOnClickListener { pagarOFinalizar() }
 
         if (savedInstanceState != null) idDivision = savedInstanceState.getString("id_division") ?: idDivision
+        grupoRecreado = savedInstanceState?.getString("grupo_en_cobro")
         val restaurada = restaurarEstado()
         when (DivisionCerrada.apertura(this, idDivision, savedInstanceState != null, restaurada)) {
             AperturaDivision.YA_REGISTRADA -> { salirYaRegistrada(); return }
@@ -121,6 +123,7 @@ class DivisionPersonalizadaActivity : BaseActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putString("id_division", idDivision)
+        outState.putString("grupo_en_cobro", grupoEnCobro?.id?.toString() ?: grupoRecreado)
     }
 
     /** Una unidad por cada unidad entera de cada renglón; las cantidades fraccionadas quedan en una. */
@@ -289,7 +292,9 @@ class DivisionPersonalizadaActivity : BaseActivity() {
             resultadoDevolucion(resultCode, data)
             return
         }
-        val grupo = grupoEnCobro ?: return
+        val grupo = grupoEnCobro
+            ?: groups.firstOrNull { grupoRecreado != null && it.id.toString() == grupoRecreado }.also { grupoRecreado = null }
+            ?: return
         val ok = resultCode == RESULT_OK && data != null
         when (requestCode) {
             REQUEST_CLOVER -> if (ok && data!!.getBooleanExtra("success", false)) {
