@@ -128,6 +128,7 @@ fun RengVentas.aplicarEscala(g: EscalasMayoristas.Ganadora) {
     descPromocion = escalon.sdescripcion
     leyendaTicket = escalon.sleyendaticket
     escalaAplicada = true
+    promotionvalue = 0.0
 
     val base = importeDescontableFinal()
     // Example: a discount of 10 with no surcharge on a base of 200 gives 5 %. A base of zero or
