@@ -11,7 +11,7 @@ class MesaInfoUpdater(
 ) : (Int?) -> Unit {
 
     override fun invoke(mesaId: Int?) {
-        // Only 0 shows as counter, e.g. 5 gives "MESA 5".
-        mesaInfo.text = if (mesaId != 0) "MESA $mesaId" else "MOSTRADOR"
+        // Only 0 or no table shows as counter, e.g. 5 gives "MESA 5".
+        mesaInfo.text = if (mesaId != null && mesaId != 0) "MESA $mesaId" else "MOSTRADOR"
     }
 }
