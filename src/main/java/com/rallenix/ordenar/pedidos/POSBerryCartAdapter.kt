@@ -114,6 +114,8 @@ class POSBerryCartAdapter(
                 params.marginStart = 0
             }
             itemView.layoutParams = params
+            itemView.alpha = 1f
+            itemView.translationX = 0f
 
             // Nombre del producto
             itemName.text = item.snombre
@@ -179,11 +181,11 @@ class POSBerryCartAdapter(
             // Descuentos (si existen)
             if (item.discount > 0 || item.rdescuentos > 0) {
                 discountContainer?.visibility = View.VISIBLE
-                val porcentaje = item.discount
                 val subtotal = item.rpreciou * item.rcantidad
-                // The shown amount comes only from the percentage: for example, 10% on 3 x 200 =
-                // 600 gives 60. The rdescuentos value only decides whether this row is shown.
-                val montoDescuento = (porcentaje / 100.0) * subtotal
+                val porcentaje = if (item.discount > 0) item.discount else if (subtotal > 0) round((item.rdescuentos / subtotal) * 100.0, 2) else 0.0
+                // With a percentage the amount comes from it: for example, 10% on 3 x 200 =
+                // 600 gives 60. Without one, the rdescuentos amount is shown.
+                val montoDescuento = if (item.discount > 0) (porcentaje / 100.0) * subtotal else item.rdescuentos
 
                 // Mostrar porcentaje de descuento
                 itemDiscount?.text = "Descuento ${porcentaje.toInt()}% (-$${Globales.formatearDecimales(montoDescuento)})"
