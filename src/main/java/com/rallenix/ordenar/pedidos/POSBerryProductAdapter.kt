@@ -187,7 +187,7 @@ class POSBerryProductAdapter(
                 quantityText?.apply {
                     text = "-"
                     setTextColor(quantityText.context.getColor(R.color.posberry_gray_700)) // Color gris cuando no hay items
-                    setTypeface(typeface, Typeface.NORMAL)
+                    setTypeface(Typeface.create(typeface, Typeface.NORMAL))
                 }
             }
 
