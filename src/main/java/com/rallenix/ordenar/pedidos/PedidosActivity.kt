@@ -222,6 +222,7 @@ class PedidosActivity : BaseActivity() {
             if (!ok) withContext(Dispatchers.IO) { imprimirCierre(false) }
             if (ok) {
                 Toast.makeText(this@PedidosActivity, "Venta cerrada", Toast.LENGTH_SHORT).show()
+                cambiarMesa()
                 mostrarDialogoFaltanteCambio()
             } else {
                 Toast.makeText(this@PedidosActivity, mensaje ?: "No se pudo cerrar la venta", Toast.LENGTH_LONG).show()
