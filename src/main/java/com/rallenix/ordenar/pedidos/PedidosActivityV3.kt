@@ -63,6 +63,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import kotlin.jvm.internal.Ref
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -305,6 +306,8 @@ class PedidosActivityV3 : BaseActivity() {
                 cargarPedidoDelPOS()
                 despues?.invoke()
                 revisarPedidoLocalCoroutine()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e(TAG, "Error cargando la mesa $mesaNumero", e)
                 if (pedidoParaSumar != null) showRefrescoError(e) else showLoadMesaError(e)
@@ -517,7 +520,7 @@ class PedidosActivityV3 : BaseActivity() {
                     }
                 } catch (e: Exception) {
                     Log.e(TAG, "Error al imprimir cierre", e)
-                    imprimirCierreMesaError(this@PedidosActivityV3, e)
+                    withContext(Dispatchers.Main) { imprimirCierreMesaError(this@PedidosActivityV3, e) }
                 }
             }
         }
