@@ -228,7 +228,7 @@ class ProductosFragmentOptimized : Fragment() {
             .onEach { query ->
                 filterProducts(query)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun setupChips() {
@@ -709,11 +709,12 @@ class ProductosFragmentOptimized : Fragment() {
             // The sheet names opcionales and adicionales by their extension row; each row names its
             // product (idproducto). Repeated opcional ids become counts, as in OpcionalesEditorCallback.
             val extendidoDao = POSBerryRoomDatabase.getDatabase(requireContext()).productosextendidoDao()
+            val productosActuales = allProducts.toList()
             val idsAdicionales = withContext(Dispatchers.IO) {
                 selectedOpcionales.groupingBy { it }.eachCount().forEach { (idOpcional, cantidadOpcional) ->
                     val extendido = extendidoDao.traerPorId(idOpcional) ?: return@forEach
                     item.opcionales.add(ProductoOpcional(
-                        snombre = allProducts.find { it.id == extendido.idproducto }?.snombre ?: "Opcional",
+                        snombre = productosActuales.find { it.id == extendido.idproducto }?.snombre ?: "Opcional",
                         idproducto = extendido.idproductoextendido ?: "",
                         idproductotablaproductos = extendido.idproducto ?: "",
                         rcantidad = cantidadOpcional.toDouble(),
