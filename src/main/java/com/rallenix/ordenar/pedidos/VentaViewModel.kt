@@ -403,6 +403,7 @@ class VentaViewModel(application: Application) : AndroidViewModel(application) {
             val producto = productos?.firstOrNull { it.sean == barcode || it.sean2 == barcode }
             if (producto != null) return agregarItem(producto, null)
         }
+        grCantProd = 1.0
         return null
     }
 
@@ -426,6 +427,11 @@ class VentaViewModel(application: Application) : AndroidViewModel(application) {
         if (renglonExistente != null && localPOS.bAgruparProductosIdenticos) {
             cambioRenglon = true
             renglonExistente.incCantidad() // O incCantidad(varios) si pudieramos contar cuantas veces entra
+            if (grCantProd != 1.0) {
+                renglonExistente.rcantidad += grCantProd - 1.0
+                renglonExistente.onChangeData()
+            }
+            grCantProd = 1.0
             return renglonExistente
         }
 
@@ -551,7 +557,7 @@ class VentaViewModel(application: Application) : AndroidViewModel(application) {
         val r = renglones.firstOrNull { it.idrenglon == id }
         // Turns an amount into a percentage of the unit price, e.g. 15 off a price of 150 gives
         // 10%.
-        r?.let { it.discount = 100*descuento / it.rpreciou
+        r?.let { it.discount = if (it.rpreciou != 0.0) 100*descuento / it.rpreciou else 0.0
             // The clamp to 0..100 comes before the per-product cap, so the cap always has the last
             // word.
             if(it.discount < 0.0 ) it.discount = 0.0
@@ -723,7 +729,7 @@ class VentaViewModel(application: Application) : AndroidViewModel(application) {
             tomDesde.setTime(tomorrow)
             val tomHasta = Calendar.getInstance()
             tomHasta.setTime(hHasta.getTime())
-            tomHasta.set(Calendar.DATE, tomDesde.get(Calendar.DATE))
+            tomHasta.set(tomDesde.get(Calendar.YEAR), tomDesde.get(Calendar.MONTH), tomDesde.get(Calendar.DATE))
 
             if ((fechaHora.compareTo(tomHasta) <= 0 && fechaHora.compareTo(hDesde) >= 0) ||
                 (fechaHora.compareTo(hHasta) <= 0 && fechaHora.compareTo(horaDesde) >= 0)) {
@@ -1120,7 +1126,7 @@ class VentaViewModel(application: Application) : AndroidViewModel(application) {
                     obj.itipo == 5 &&
                     (
                         (obj.cond1itiporef == 4 && obj.cond1idref == rengCopy.id && ((obj.cond1rcantidad ?: 0.0) <= rengCopy.rcantidad)) ||
-                            (obj.cond1itiporef == 5 && obj.cond1idref == rengCopy.idfamilia && obj.cond1rcantidad == rengCopy.rcantidad) ||
+                            (obj.cond1itiporef == 5 && obj.cond1idref == rengCopy.idfamilia && ((obj.cond1rcantidad ?: 0.0) <= rengCopy.rcantidad)) ||
                             (obj.cond2itiporef == 4 && obj.cond2idref == rengCopy.id && ((obj.cond2rcantidad ?: 0.0) <= rengCopy.rcantidad) ||
                                 (obj.cond2itiporef == 5 && obj.cond2idref == rengCopy.idfamilia && ((obj.cond2rcantidad ?: 0.0) <= rengCopy.rcantidad)))
                         )
@@ -1197,7 +1203,7 @@ class VentaViewModel(application: Application) : AndroidViewModel(application) {
                 // in the list wins. Here promotionValue is the flat amount, not multiplied by
                 // quantity.
                 if (promo.cond1itiporef == null || promo.cond1itiporef != 6) {
-                    if (rengCopy.topedescuento > 0 && promo.cond1rcantidad != null && promo.cond1rcantidad!! > 0 && promo.bonif1rporcentaje != 0.0) {
+                    if (rengCopy.topedescuento > 0 && promo.cond1rcantidad != null && promo.cond1rcantidad!! > 0 && (promo.bonif1rporcentaje ?: 0.0) != 0.0) {
                         rengCopy.idpromocion = promo.id
                         rengCopy.descPromocion = promo.sdescripcion
                         rengCopy.leyendaTicket = promo.sleyendaticket
@@ -1211,14 +1217,14 @@ class VentaViewModel(application: Application) : AndroidViewModel(application) {
                     }
                 } else {
                     if (rengCopy.unidadesporbulto > 0 && (rengCopy.rcantidad / rengCopy.unidadesporbulto) >= 1.0 && truncate(rengCopy.rcantidad) % truncate(rengCopy.unidadesporbulto) == 0.0){
-                        if (rengCopy.rtopedescuento > 0 && promo.cond1rcantidad!! > 0 && promo.bonif1rporcentaje!! != 0.0) {
+                        if (rengCopy.rtopedescuento > 0 && promo.cond1rcantidad!! > 0 && (promo.bonif1rporcentaje ?: 0.0) != 0.0) {
                             rengCopy.promocionaplicasobreelprecio = (promo.baplicasobreelprecio!! == "T")
                             rengCopy.idpromocion = promo.id
                             rengCopy.descPromocion = promo.sdescripcion
                             rengCopy.leyendaTicket = promo.sleyendaticket
                             rengCopy.promotionPorc = promo.bonif1rporcentaje!!
                         }
-                        if (rengCopy.rtopedescuento > 0 && promo.cond1rcantidad!! > 0 && promo.bonif1rmonto!! != 0.0) {
+                        if (rengCopy.rtopedescuento > 0 && promo.cond1rcantidad!! > 0 && (promo.bonif1rmonto ?: 0.0) != 0.0) {
                             rengCopy.promocionaplicasobreelprecio = (promo.baplicasobreelprecio == "T")
                             rengCopy.idpromocion = promo.id
                             rengCopy.descPromocion = promo.sdescripcion
@@ -1268,14 +1274,14 @@ class VentaViewModel(application: Application) : AndroidViewModel(application) {
                     }
                 } else {
                     if (rengCopy.unidadesporbulto > 0 && (rengCopy.rcantidad / rengCopy.unidadesporbulto) >= 1.0 && truncate(rengCopy.rcantidad) % truncate(rengCopy.unidadesporbulto) == 0.0){
-                        if (rengCopy.topedescuento > 0 && promo.bonif1rporcentaje!! != 0.0 && rengCopy.promotionporc < promo.bonif1rporcentaje!!) {
+                        if (rengCopy.topedescuento > 0 && (promo.bonif1rporcentaje ?: 0.0) != 0.0 && rengCopy.promotionporc < promo.bonif1rporcentaje!!) {
                             rengCopy.promocionaplicasobreelprecio = (promo.baplicasobreelprecio!! == "T")
                             rengCopy.idpromocion = promo.id
                             rengCopy.descPromocion = promo.sdescripcion
                             rengCopy.leyendaTicket = promo.sleyendaticket
                             rengCopy.promotionPorc = promo.bonif1rporcentaje!!
                         }
-                        if (rengCopy.topedescuento > 0 && promo.bonif1rmonto!! != 0.0 && rengCopy.promotionvalue < promo.bonif1rmonto!!) {
+                        if (rengCopy.topedescuento > 0 && (promo.bonif1rmonto ?: 0.0) != 0.0 && rengCopy.promotionvalue < promo.bonif1rmonto!!) {
                             rengCopy.promocionaplicasobreelprecio = (promo.baplicasobreelprecio!! == "T")
                             rengCopy.idpromocion = promo.id
                             rengCopy.descPromocion = promo.sdescripcion
@@ -1311,14 +1317,15 @@ class VentaViewModel(application: Application) : AndroidViewModel(application) {
                     when (promo.cond1itiporef) {
                         4 -> {
                             val sObjetivo = promo.cond1rcantidad!!
-                            val unidadesTotales = renglonesCopy.sumOf { it.rcantidad }
-                            // The threshold counts every unit in the cart, whatever its product;
-                            // cond1idref is not checked in this branch.
+                            val unidadesTotales = renglonesCopy.filter { it.id == promo.cond1idref }.sumOf { it.rcantidad }
+                            // The threshold counts only the units of the product referenced by
+                            // cond1idref.
                             if (unidadesTotales >= sObjetivo) {
                                 var aAplicar = promo.bonif1rcantidad!!
                                 // Reparte las unidades bonificadas entre los renglones, en orden
                                 for (idx in renglonesCopy.indices) {
                                     if (aAplicar <= 0.0) break
+                                    if (renglonesCopy[idx].id != promo.cond1idref) continue
                                     val rc = renglonesCopy[idx].rcantidad
                                     // sobrante is the part of the row not covered by the remaining
                                     // bonus units. With aAplicar 5 and rows of 3 and 4 units: row
@@ -1407,10 +1414,10 @@ class VentaViewModel(application: Application) : AndroidViewModel(application) {
                             // Unlike the other bulk checks, the remainder here uses the raw
                             // quantities: 12.0 % 6.0 passes, 12.5 % 6.0 leaves 0.5 and fails.
                             if (promo.cond1rcantidad!! > 0 && reng.unidadesporbulto > 0 && (reng.rcantidad / reng.unidadesporbulto) >= promo.cond1rcantidad!! && (reng.rcantidad % reng.unidadesporbulto) == 0.0) {
-                                if (reng.topedescuento > 0 && promo.bonif1rporcentaje!! > 0.0 && reng.promotionporc < promo.bonif1rporcentaje!!) {
+                                if (reng.topedescuento > 0 && (promo.bonif1rporcentaje ?: 0.0) > 0.0 && reng.promotionporc < promo.bonif1rporcentaje!!) {
                                     reng.promocionaplicasobreelprecio = (promo.baplicasobreelprecio == "T"); reng.idpromocion = promo.id; reng.descPromocion = promo.sdescripcion; reng.leyendaTicket = promo.sleyendaticket; reng.promotionPorc = promo.bonif1rporcentaje!!
                                 }
-                                if (reng.topedescuento > 0 && promo.bonif1rmonto!! > 0.0 && reng.promotionvalue < promo.bonif1rmonto!!) {
+                                if (reng.topedescuento > 0 && (promo.bonif1rmonto ?: 0.0) > 0.0 && reng.promotionvalue < promo.bonif1rmonto!!) {
                                     reng.promocionaplicasobreelprecio = (promo.baplicasobreelprecio == "T"); reng.idpromocion = promo.id; reng.descPromocion = promo.sdescripcion; reng.leyendaTicket = promo.sleyendaticket; reng.promotionValue = promo.bonif1rmonto!! * reng.rcantidad
                                 }
                             }
@@ -1420,10 +1427,10 @@ class VentaViewModel(application: Application) : AndroidViewModel(application) {
                         // Quantity threshold per row: with cond1rcantidad 10, a row of 12 units
                         // qualifies and one of 9 does not.
                         if (promo.cond1rcantidad!! > 0 && reng.rcantidad >= promo.cond1rcantidad!!) {
-                            if (reng.topedescuento > 0 && promo.bonif1rporcentaje!! > 0.0 && reng.promotionporc < promo.bonif1rporcentaje!!) {
+                            if (reng.topedescuento > 0 && (promo.bonif1rporcentaje ?: 0.0) > 0.0 && reng.promotionporc < promo.bonif1rporcentaje!!) {
                                 reng.promocionaplicasobreelprecio = (promo.baplicasobreelprecio == "T"); reng.idpromocion = promo.id; reng.descPromocion = promo.sdescripcion; reng.leyendaTicket = promo.sleyendaticket; reng.promotionPorc = promo.bonif1rporcentaje!!
                             }
-                            if (reng.topedescuento > 0 && promo.bonif1rmonto!! > 0.0 && reng.promotionvalue < promo.bonif1rmonto!!) {
+                            if (reng.topedescuento > 0 && (promo.bonif1rmonto ?: 0.0) > 0.0 && reng.promotionvalue < promo.bonif1rmonto!!) {
                                 reng.promocionaplicasobreelprecio = (promo.baplicasobreelprecio == "T"); reng.idpromocion = promo.id; reng.descPromocion = promo.sdescripcion; reng.leyendaTicket = promo.sleyendaticket; reng.promotionValue = promo.bonif1rmonto!! * reng.rcantidad
                             }
                         }
