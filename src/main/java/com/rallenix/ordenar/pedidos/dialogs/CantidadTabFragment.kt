@@ -61,16 +61,16 @@ class CantidadTabFragment : Fragment() {
         val besFraccionado = producto?.besfraccionado == "T"
         
         // Establecer el valor inicial según besFraccionado
-        var currentQuantity = if (!besFraccionado && bottomSheet.quantity == bottomSheet.quantity.toInt().toDouble()) {
-            // Si besFraccionado != "T" y la cantidad es entera, mostrar sin decimales
+        var currentQuantity = if (bottomSheet.quantity == bottomSheet.quantity.toInt().toDouble()) {
+            // Si la cantidad es entera, mostrar sin decimales
             bottomSheet.quantity.toInt().toString()
         } else {
             // En otro caso, mostrar con decimales
             bottomSheet.quantity.toString()
         }
         
-        // In whole-number mode a whole quantity shows as "5" rather than "5.0", so typing 7 next
-        // gives "57". In fractional mode "5.0" stays, and typing 7 gives "5.07".
+        // A whole quantity shows as "5" rather than "5.0", so typing 7 next gives "57" in both
+        // modes.
         quantityDisplay.text = currentQuantity
         
         // Configurar botones numéricos
@@ -90,9 +90,8 @@ class CantidadTabFragment : Fragment() {
         numberButtons.forEach { (buttonId, value) ->
             val button = view.findViewById<MaterialButton>(buttonId)
             button?.setOnClickListener {
-                // In whole-number mode "1", the value set by clear, is also replaced, so clear
-                // then 5 gives "5". In fractional mode only "0" is replaced, so clear then 5 gives
-                // "15".
+                // In both modes "1", the value set by clear, is also replaced, so clear then 5
+                // gives "5".
                 currentQuantity = if (!besFraccionado) {
                     // Cantidad entera (besFraccionado != "T")
                     if (currentQuantity == "0" || currentQuantity == "1") {
@@ -102,7 +101,7 @@ class CantidadTabFragment : Fragment() {
                     }
                 } else {
                     // Cantidad fraccionada (besFraccionado = "T")
-                    if (currentQuantity == "0") {
+                    if (currentQuantity == "0" || currentQuantity == "1") {
                         value
                     } else {
                         currentQuantity + value
