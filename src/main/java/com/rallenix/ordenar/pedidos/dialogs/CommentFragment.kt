@@ -19,6 +19,7 @@ import com.google.android.material.textfield.TextInputLayout
 import java.io.Serializable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -28,6 +29,7 @@ class CommentFragment : Fragment() {
     private lateinit var commentEditText: TextInputEditText
     private lateinit var chipGroupComentarios: ChipGroup
     private lateinit var labelComentariosSugeridos: TextView
+    private var cargaJob: Job? = null
     
     companion object {
         private const val ARG_PRODUCTO = "producto"
@@ -105,12 +107,18 @@ class CommentFragment : Fragment() {
         updateComment()
     }
     
+    override fun onDestroyView() {
+        cargaJob?.cancel()
+        cargaJob = null
+        super.onDestroyView()
+    }
+    
     /**
      * Carga los comentarios sugeridos desde la base de datos local
      */
     private fun cargarComentariosDesdeBD() {
         // Ejecutar en background thread
-        CoroutineScope(Dispatchers.IO).launch {
+        cargaJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 // requireContext throws if the fragment is detached by the time this runs. The
                 // catch below then hides the suggestions.
