@@ -10,6 +10,7 @@ import com.rallenix.ordenar.R
 import com.rallenix.ordenar.data.Productos
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
+import java.util.Locale
 
 class DescuentoTabFragment : Fragment() {
 
@@ -197,7 +198,7 @@ class DescuentoTabFragment : Fragment() {
                     // In amount mode a preset is taken as a percent of the price: 10 on a price of
                     // 80 shows 8.00. Without a product the amount is 0.00.
                     val amount = precioBase * value / 100.0
-                    discountDisplay.text = String.format("%.2f", amount)
+                    discountDisplay.text = String.format(Locale.US, "%.2f", amount)
                 }
                 updateDiscount(bottomSheet, producto, discountDisplay,
                     discountTypeToggle, originalPrice, discountAmount, finalPrice)
@@ -225,7 +226,7 @@ class DescuentoTabFragment : Fragment() {
                     val precioBase = producto?.precioVigente ?: 0.0
                     // Percent to amount: 15 on a price of 200 gives 30.00.
                     val amount = precioBase * currentValue / 100.0
-                    discountDisplay.text = String.format("%.2f", amount)
+                    discountDisplay.text = String.format(Locale.US, "%.2f", amount)
                 }
                 
                 updateDiscount(bottomSheet, producto, discountDisplay,
