@@ -7,7 +7,7 @@ import com.rallenix.ordenar.data.Productos
 import com.rallenix.ordenar.data.Productosextendido
 
 /**
- * Tabs are built once at construction, and each page fragment is created then, not on demand.
+ * Tabs are built once at construction. The pager gets a new page fragment each time it asks for one.
  */
 class DynamicProductOptionsAdapter(
     private val fragment: ProductOptionsBottomSheet,
@@ -81,19 +81,32 @@ class DynamicProductOptionsAdapter(
     
     fun refreshTabs(opcionales: List<Productosextendido>, adicionales: List<Productosextendido>) {
         val previousSize = tabs.size
+        val previousTypes = tabs.map { it.type }
         setupTabs()
-        // The adapter is notified only when the number of tabs changes. If the count stays the
-        // same, the rebuilt list is not announced.
-        if (previousSize != tabs.size) {
+        // The adapter is notified when the number of tabs or their types change.
+        if (previousSize != tabs.size || previousTypes != tabs.map { it.type }) {
             notifyDataSetChanged()
         }
     }
     
     override fun getItemCount(): Int = tabs.size
+
+    override fun getItemId(position: Int): Long = tabs[position].type.ordinal.toLong()
+
+    override fun containsItem(itemId: Long): Boolean = tabs.any { it.type.ordinal.toLong() == itemId }
     
     override fun createFragment(position: Int): Fragment {
-        // This returns the instance built in setupTabs instead of creating a new one.
-        return tabs[position].fragment
+        // This creates a new instance for the tab type at this position.
+        return newFragment(tabs[position].type)
+    }
+
+    private fun newFragment(type: TabType): Fragment = when (type) {
+        TabType.CANTIDAD -> CantidadTabFragment.newInstance(producto)
+        TabType.PRECIO -> PriceFragment.newInstance(producto, fragment.finalPrice)
+        TabType.DESCUENTO -> DescuentoTabFragment.newInstance(producto, fragment.getDiscountPercentage())
+        TabType.COMENTARIO -> CommentFragment.newInstance(producto, fragment.comment)
+        TabType.OPCIONALES -> OpcionalesTabFragment.newInstance(producto)
+        TabType.ADICIONALES -> AdicionalesTabFragment.newInstance(producto)
     }
     
     fun getTabInfo(position: Int): TabInfo? {
