@@ -49,8 +49,8 @@ class PriceFragment : Fragment() {
         } else {
             producto.precioVigente
         }
-        // The fraction is dropped: 12.99 starts the keypad at "12".
-        currentPrice = initialPrice.toInt().toString()
+        // The fraction is kept without trailing zeros: 12.99 starts the keypad at "12.99", 12.0 at "12".
+        currentPrice = DecimalFormat("0.##########", DecimalFormatSymbols(Locale.US)).format(initialPrice)
         
         setupNumericButtons(view)
         updateDisplay()
