@@ -24,6 +24,7 @@ class QuantityFragment : Fragment() {
     companion object {
         private const val ARG_PRODUCTO = "producto"
         private const val ARG_QUANTITY = "quantity"
+        private const val KEY_CURRENT_QUANTITY = "current_quantity"
 
         fun newInstance(producto: Productos, quantity: Double = 1.0): QuantityFragment {
             return QuantityFragment().apply {
@@ -56,10 +57,10 @@ class QuantityFragment : Fragment() {
         
         quantityText = view.findViewById(R.id.quantityText)
         
-        // Initialize quantity from arguments
+        // Initialize quantity from saved state, or else from arguments
         val initialQuantity = arguments?.getDouble(ARG_QUANTITY, 1.0) ?: 1.0
         // Whole values show with no decimals: 2.0 shows "2", while 2.5 stays "2.5".
-        currentQuantity = if (initialQuantity.toInt().toDouble() == initialQuantity) {
+        currentQuantity = savedInstanceState?.getString(KEY_CURRENT_QUANTITY) ?: if (initialQuantity.toInt().toDouble() == initialQuantity) {
             initialQuantity.toInt().toString()
         } else {
             initialQuantity.toString()
@@ -69,6 +70,11 @@ class QuantityFragment : Fragment() {
         setupQuickButtons(view)
         // Also pushes the initial value to the parent sheet.
         updateDisplay()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_CURRENT_QUANTITY, currentQuantity)
     }
 
     private fun setupNumericButtons(view: View) {
