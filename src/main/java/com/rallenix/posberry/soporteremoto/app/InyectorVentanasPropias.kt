@@ -272,9 +272,9 @@ class InyectorVentanasPropias : Inyector {
         val foco = decor.findFocus() ?: return
         if (foco is EditText) {
             // selectionStart and selectionEnd are -1 when there is no selection, so they are
-            // clamped to 0 and fin is kept at or after ini.
+            // clamped to 0, and min/max put them in order.
             val ini = foco.selectionStart.coerceAtLeast(0)
-            val fin = foco.selectionEnd.coerceAtLeast(ini)
+            val fin = foco.selectionEnd.coerceAtLeast(0)
             // Reemplaza la selección (o inserta en el cursor); sin Editable no hace nada.
             foco.text?.replace(min(ini, fin), max(ini, fin), texto)
             return
