@@ -28,8 +28,9 @@ class FuentePantallaCompleta(ctx: Context, private val proyeccion: MediaProjecti
     private val handler = Handler(hilo.looper)
     private var lector: ImageReader? = null
     private var virtual: VirtualDisplay? = null
+    @Volatile private var activa = true
 
-    override fun lista() = true
+    override fun lista() = activa
 
     override fun tamanoPantalla(): Tamano {
         val metrics = DisplayMetrics()
@@ -66,7 +67,11 @@ class FuentePantallaCompleta(ctx: Context, private val proyeccion: MediaProjecti
         }, handler)
         // Desde Android 14 hay que registrar el callback antes de crear la pantalla virtual.
         proyeccion.registerCallback(object : MediaProjection.Callback() {
-            override fun onStop() = liberar()
+            override fun onStop() {
+                activa = false
+                liberar()
+                hilo.quitSafely()
+            }
         }, handler)
         lector = r
         virtual = proyeccion.createVirtualDisplay(
