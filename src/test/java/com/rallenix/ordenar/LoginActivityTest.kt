@@ -96,7 +96,7 @@ class LoginActivityTest {
     }
 
     @Test
-    fun sinElPosTresMinutosApareceElAsistenteDeConexion() {
+    fun sinElPosTresMinutosApareceElAsistenteDeConexionYAlVolverSeReconecta() {
         PosServer.aprobarDispositivo(mac)
         val activity = login()
         PosServer.stop()
@@ -112,6 +112,10 @@ class LoginActivityTest {
             Entorno.esperar("el asistente de conexión", 10) {
                 ShadowDialog.getLatestDialog().let { it is ConnectionAssistantDialog && it.isShowing }
             }
+
+            // La búsqueda sigue en segundo plano: al volver el POS, el login se entera.
+            PosServer.start()
+            Entorno.esperar("la reconexión", 60) { ShadowToast.getTextOfLatestToast() == "¡Reconectado exitosamente!" }
         } finally {
             PosServer.start()
         }

@@ -248,6 +248,8 @@ class VentaViewModelTest {
         assertEquals((25000 + 9000) * 0.95, con(promo(9, 4, "PRO-30", 5.0, monto = 0.0, cant = 10.0)) {
             agregar("PRO-30", 10.0); agregar("PRO-31", 10.0)
         }, 0.005)
+        // 9 con solo el monto, sin porcentaje: 100 por unidad.
+        assertEquals(25000.0 - 10 * 100, con(promo(9, 4, "PRO-30", monto = 100.0, cant = 10.0)) { agregar("PRO-30", 10.0) }, 0.005)
     }
 
     @Test
