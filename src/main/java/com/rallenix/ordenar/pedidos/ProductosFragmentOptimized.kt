@@ -537,10 +537,10 @@ class ProductosFragmentOptimized : Fragment() {
                 selectedOpcionales: List<String>,
                 selectedAdicionales: Map<String, Int>,
                 precioFinal: Double?,
-                precioFinalSinAdicionales: Double?,
+                descuento: Double?,
                 comentario: String?
             ) {
-                agregarAlCarritoConOpciones(producto, cantidad, selectedOpcionales, selectedAdicionales, precioFinal, precioFinalSinAdicionales, comentario)
+                agregarAlCarritoConOpciones(producto, cantidad, selectedOpcionales, selectedAdicionales, precioFinal, descuento, comentario)
             }
 
             override fun onCancel() {
@@ -670,7 +670,7 @@ class ProductosFragmentOptimized : Fragment() {
         selectedOpcionales: List<String>, 
         selectedAdicionales: Map<String, Int>,
         precioFinal: Double?,
-        precioFinalSinAdicionales: Double?,
+        descuento: Double?,
         comentario: String?
     ) {
         // Precio elegido en el diálogo o, si no hay, el vigente del producto
@@ -699,7 +699,7 @@ class ProductosFragmentOptimized : Fragment() {
             comentario?.let { this.comentario = it }
 
             // Aplicar el descuento por ítem que venía del diálogo
-            precioFinalSinAdicionales?.let { descuentoItem ->
+            descuento?.let { descuentoItem ->
                 this.discount = descuentoItem
             }
         }
