@@ -540,10 +540,10 @@ class PedidosActivityV3 : BaseActivity() {
         mostrarErrorImpresion(activity, e)
 
     internal suspend fun actualizarTicketImpresion(activity: PedidosActivityV3) =
-        imprimirTicketVentaAnimacion1(activity)
+        ocultarAnimacionImpresion(activity)
 
     internal suspend fun avisarSinImpresora(activity: PedidosActivityV3) {
-        imprimirTicketVentaAnimacion2(activity)
+        ocultarAnimacionImpresion(activity)
         activity.showToastAboveBottomNav("No se encontró la impresora Clover")
     }
 
