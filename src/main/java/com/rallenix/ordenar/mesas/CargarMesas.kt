@@ -46,7 +46,7 @@ fun cargarMesas(pedidosWS: ListaPedidos?, activity: MesasActivity, generacion: L
         )
         // Con pedidos conocidos el estado sale de ListaPedidos. Sin pedidos, la unión con la
         // grilla actual se hace en el hilo de UI.
-        val mesas2 = SalonDelPOS.mesas(salon, pedidos)
+        val mesasFrescas = SalonDelPOS.mesas(salon, pedidos)
         // Todo lo que toca vistas se corre en el hilo de UI.
         activity.runOnUiThread {
             // Checked on the UI thread when the result is applied, so a load that started earlier
@@ -65,13 +65,13 @@ fun cargarMesas(pedidosWS: ListaPedidos?, activity: MesasActivity, generacion: L
             val eraPlano = salonAnterior?.hayPlano == true
             activity.salonActual = salon
             // Se reemplaza el contenido de la lista existente.
-            val finales = if (pedidos != null) mesas2 else {
+            val finales = if (pedidos != null) mesasFrescas else {
                 // Sin pedidos: se conservan las mesas que ya tenía la grilla,
                 // actualizando solo su salón.
                 val porNumero = activity.mesas.associateBy { it.numero }
                 // Existing objects are reused and their salon is changed in place, so any state held
                 // on them survives. If numbers repeat, associateBy keeps the last one.
-                mesas2.map { fresca ->
+                mesasFrescas.map { fresca ->
                     porNumero[fresca.numero]?.apply { this.salon = fresca.salon } ?: fresca
                 }
             }
