@@ -171,7 +171,7 @@ class ProductosFragment : Fragment() {
         // Flujo de búsqueda con debounce de 300ms
         searchFlow.debounce(300).onEach { query ->
             filterProducts(query)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         
         clearSearchButton.setOnClickListener {
             // Clearing the text goes through afterTextChanged, which resets the query and hides
