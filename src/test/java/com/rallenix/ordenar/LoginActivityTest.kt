@@ -3,15 +3,19 @@ package com.rallenix.ordenar
 import android.app.Dialog
 import android.content.Context
 import android.os.Looper
+import android.view.WindowManager
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.rallenix.ordenar.mesas.MesasActivity
 import com.rallenix.ordenar.network.ConnectionAssistantDialog
+import com.rallenix.ordenar.network.ConnectionPreferences
 import com.rallenix.ordenar.network.NetworkHealthMonitor
 import com.rallenix.ordenar.network.ReconnectionManager
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -99,6 +103,8 @@ class LoginActivityTest {
     fun sinElPosTresMinutosApareceElAsistenteDeConexionYAlVolverSeReconecta() {
         PosServer.aprobarDispositivo(mac)
         val activity = login()
+        // Ya se conectó antes a este POS: el asistente lo cuenta.
+        ConnectionPreferences(activity).saveSuccessfulConnection("127.0.0.1", "", -1)
         PosServer.stop()
         try {
             NetworkHealthMonitor.getInstance(activity).performManualTest()
@@ -112,6 +118,9 @@ class LoginActivityTest {
             Entorno.esperar("el asistente de conexión", 10) {
                 ShadowDialog.getLatestDialog().let { it is ConnectionAssistantDialog && it.isShowing }
             }
+            val estado = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.statusContainer)
+            val textos = (0 until estado.childCount).mapNotNull { (estado.getChildAt(it) as? TextView)?.text?.toString() }
+            assertTrue(textos.toString(), textos.any { "Servidor POSBerry: " in it })
 
             // La búsqueda sigue en segundo plano: al volver el POS, el login se entera.
             PosServer.start()
@@ -119,5 +128,16 @@ class LoginActivityTest {
         } finally {
             PosServer.start()
         }
+    }
+
+    @Test
+    fun atrasEnPantallaCompletaPreguntaSiSalirConElDialogoEnPantallaCompleta() {
+        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("POSBerry", Context.MODE_PRIVATE)
+            .edit().putBoolean("modo_pantalla_completa", true).commit()
+        val activity = login()
+        activity.onBackPressed()
+        val dialogo = dialogoVisible()!!
+        assertEquals(activity.getString(R.string.app_quit), dialogo.findViewById<TextView>(R.id.tvMessage).text.toString())
+        assertTrue(dialogo.window!!.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0)
     }
 }

@@ -3,6 +3,7 @@ package com.rallenix.ordenar.base
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
@@ -239,14 +240,16 @@ fun AlertDialog.Builder.createFullscreenDialog(): AlertDialog {
 }
 
 /**
- * If the dialog's context is an Activity and the app is in modo pantalla completa, apply
+ * If the dialog belongs to an Activity and the app is in modo pantalla completa, apply
  * FLAG_FULLSCREEN and hide the system bars on the dialog window, and restore the Activity's
  * fullscreen mode when the dialog is dismissed.
  */
 fun applyFullscreenToDialog(dialog: AlertDialog) {
-    // If the dialog's context is not an Activity, the mode counts as off and the dialog is
-    // returned unchanged.
-    val activity = dialog.context as? Activity
+    // The dialog's context is a theme wrapper, so the Activity is looked for under its wrappers.
+    // Without one, the mode counts as off and the dialog is returned unchanged.
+    var contexto: Context? = dialog.context
+    while (contexto is ContextWrapper && contexto !is Activity) contexto = contexto.baseContext
+    val activity = contexto as? Activity
     val modoPantallaCompleta = activity?.getSharedPreferences("POSBerry", Context.MODE_PRIVATE)
         ?.getBoolean("modo_pantalla_completa", false) ?: false
 

@@ -419,10 +419,10 @@ class ConfiguracionNuevaImpresoraActivity : BaseActivity() {
     fun testImpresora() {
         val mUsbManager = getSystemService(Context.USB_SERVICE) as UsbManager
         val ACTION_USB_PERMISSION = "com.rallenix.ordenar.USB_PERMISSION"
-        // FLAG_IMMUTABLE is applied only from API 23, where it exists; Android 12 and later
-        // require PendingIntents to declare mutability.
+        // Mutable, so the system can add the device and the grant to the answer; FLAG_MUTABLE
+        // exists from API 31, where PendingIntents must declare mutability.
         val flags =
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
         val permissionIntent =
             PendingIntent.getBroadcast(this, 0, Intent(ACTION_USB_PERMISSION), flags)
         val filter = IntentFilter(ACTION_USB_PERMISSION)

@@ -11,7 +11,7 @@ class ComentariosRepository(private val comentariosDao: ComentariosDao) {
     val todosLosComentarios: LiveData<List<Comentarios>> = comentariosDao.traerTodosLosComentarios()
 
     suspend fun insertarComentario(comentario: Comentarios){
-        comentariosDao.actualizarComentario(comentario)
+        comentariosDao.reemplazarItem(comentario)
     }
     suspend fun actualizarComentario(comentario: Comentarios){
         comentariosDao.actualizarComentario(comentario)

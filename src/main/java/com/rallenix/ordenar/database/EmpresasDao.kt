@@ -40,7 +40,7 @@ interface EmpresasDao {
 
     // toma el id de la empresa desde la configuracion
     @Query("SELECT id from empresas where id = (SELECT idempresa FROM configuracion WHERE id = 1) ")
-    fun obtenerIdEmpresaActual(): String
+    fun obtenerIdEmpresaActual(): String?
 
     /**
      * Removes every company, including the one configuracion points to.

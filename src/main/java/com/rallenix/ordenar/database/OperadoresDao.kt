@@ -35,7 +35,7 @@ interface OperadoresDao {
      * returned.
      */
     @Query("select * from operadores where scodoperador = :sOperador")
-    fun traerOperador(sOperador : String) : Operadores
+    fun traerOperador(sOperador : String) : Operadores?
 
     /**
      * Row count; 0 means empty.

@@ -25,7 +25,7 @@ interface PedidosDao {
      */
     @Transaction
     @Query("SELECT * FROM tablaPedidos where numMesa = :imesa and estado=0")
-    suspend fun traerPedido(imesa: Int): Pedidos
+    suspend fun traerPedido(imesa: Int): Pedidos?
 
     /**
      * Matches by id whatever the estado is.

@@ -47,7 +47,7 @@ interface PedidositemsDao {
      * mapped.
      */
     @Query("SELECT * FROM tablaPedidositems where idPedido = :idpedido and idProducto = :idproducto and isProductoCombo = 0")
-    suspend fun traerItem(idpedido: String, idproducto: String): Pedidositems
+    suspend fun traerItem(idpedido: String, idproducto: String): Pedidositems?
 
     /**
      * The order's combo rows stay behind.

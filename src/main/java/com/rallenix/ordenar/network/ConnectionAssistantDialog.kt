@@ -183,6 +183,7 @@ class ConnectionAssistantDialog(
     
     private fun runDiagnostics() {
         statusContainer.removeAllViews()
+        updateContextualInfo()
         progressBar.visibility = android.view.View.VISIBLE
         retryButton.isEnabled = false
         

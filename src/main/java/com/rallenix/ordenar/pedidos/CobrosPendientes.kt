@@ -181,7 +181,9 @@ object CobrosPendientes {
         Thread {
             try {
                 val api = LocalPOS.getLocalPOS().apiURL.trimEnd('/')
-                candidatos.forEach { cobro ->
+                candidatos.forEach { candidato ->
+                    // Se relee: si se resolvió o se devolvió mientras tanto, no se revive ni se reenvía.
+                    val cobro = obtener(context, candidato.clave) ?: return@forEach
                     cobro.ultimoIntento = System.currentTimeMillis()
                     guardar(context, cobro)
                     Log.d(TAG, "Mesa ${cobro.mesa}: reenviando cobro pendiente ${cobro.clave}")

@@ -1,6 +1,7 @@
 package com.rallenix.ordenar.pedidos.dialogs
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.text.InputType
 import android.view.LayoutInflater
@@ -122,16 +123,21 @@ class EditItemDialog : DialogFragment() {
             .setTitle(title)
             .setMessage(productName)
             .setView(view)
-            .setPositiveButton("Guardar") { _, _ ->
-                val value = inputField.text.toString().trim()
-                // Only input that passes validation reaches the listener, as the trimmed text; on
-                // failure nothing is passed on.
-                if (validateInput(type, value, minValue, maxValue)) {
-                    onConfirmListener?.invoke(value)
-                }
-            }
+            .setPositiveButton("Guardar", null)
             .setNegativeButton("Cancelar", null)
             .create()
+
+        dialog.setOnShowListener {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
+                val value = inputField.text.toString().trim()
+                // Only input that passes validation reaches the listener, as the trimmed text, and
+                // closes the dialog; on failure the error stays on screen.
+                if (validateInput(type, value, minValue, maxValue)) {
+                    onConfirmListener?.invoke(value)
+                    dismiss()
+                }
+            }
+        }
 
         return dialog
     }

@@ -1,6 +1,7 @@
 package com.rallenix.ordenar.pedidos.dialogs
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -154,14 +155,20 @@ class NumericEditDialog : DialogFragment() {
         val dialog = MaterialAlertDialogBuilder(requireContext())
             .setTitle(title)
             .setView(view)
-            .setPositiveButton("Aceptar") { _, _ ->
+            .setPositiveButton("Aceptar", null)
+            .setNegativeButton("Cancelar", null)
+            .create()
+
+        // Aceptar cierra solo con un valor válido; si no, el error queda a la vista.
+        dialog.setOnShowListener {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
                 val value = parseValue()
                 if (validateValue(value)) {
                     onConfirmListener?.invoke(value)
+                    dismiss()
                 }
             }
-            .setNegativeButton("Cancelar", null)
-            .create()
+        }
 
         // Responsive: usar métricas de pantalla para dimensionar el diálogo
         dialog.window?.let { window ->
