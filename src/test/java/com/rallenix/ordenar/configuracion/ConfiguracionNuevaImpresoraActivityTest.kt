@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import posserver.PosServer
 
-/** A network printer added on the printer screen: its test page reaches the printer, and the profile is kept. */
+/** A network printer added on the printer screen: its test page reaches the printer, and the profile is kept; a USB one opens its port once the system grants it. */
 @RunWith(RobolectricTestRunner::class)
 class ConfiguracionNuevaImpresoraActivityTest {
 
